@@ -53,6 +53,7 @@ public class BangList extends AppCompatActivity {
     private   String              cate;
     private Items item;
     private ItemAdapter_item adapter_item;
+    private ItemAdapter_item.onButtonClickListener btnListener;
     private ListView list;
     private ArrayList<Items> arrayItem;
     private Button[] btns;
@@ -297,7 +298,7 @@ public class BangList extends AppCompatActivity {
         /**
          *   Add the button click event listeners
          */
-        adapter_item.setOnButtonClickListener(new ItemAdapter_item.onButtonClickListener() {
+        adapter_item.setOnButtonClickListener(btnListener = new ItemAdapter_item.onButtonClickListener() {
 
             @Override
             public void onButton1Click(Items phone, View v, int position) {
@@ -305,6 +306,8 @@ public class BangList extends AppCompatActivity {
 
             @Override
             public void onButton2Click(Items phone, View v, int position) {
+                DeveloperKey.bsk_uid = phone.bsk_uid;
+                DeveloperKey.bsk_nm = phone.bsk_nm;
                 BskCatePop dlg = new BskCatePop();
                 dlg.show(getFragmentManager(), "datePicker");
 
@@ -455,11 +458,12 @@ public class BangList extends AppCompatActivity {
         pd = ProgressDialog.show(this, "", DeveloperKey.msg_01);
         pd.show();
 
-        // The adapter created in onCreate is replaced here, so listeners registered on the old
-        // adapter in onCreate (setOnButtonClickListener) do not carry over to this one.
+        // The adapter created in onCreate is replaced here; the row-button listener kept in
+        // btnListener is handed to every new one.
         arrayItem = new ArrayList<Items>();
         list = (ListView)findViewById(R.id.mListView);
         adapter_item = new ItemAdapter_item(this, R.layout.listitem_item, arrayItem);
+        adapter_item.setOnButtonClickListener(btnListener);
         list.setAdapter(adapter_item);
 
         initOperation firstDummy = new initOperation(page,psize);

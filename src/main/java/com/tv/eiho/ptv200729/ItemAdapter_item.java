@@ -258,7 +258,7 @@ public class ItemAdapter_item extends ArrayAdapter<Items> {
 
 			// The uid and reg_id are concatenated into the query unencoded, so any values with '&'
 			// or spaces would break the parameters.
-			uploadDataNotice("http://tv.example/app/android/json/addhistory.php?oo="
+			uploadDataNotice(DeveloperKey.ServerUrl + "/app/android/json/addhistory.php?oo="
 					+ oo + "&itemUid=" + ItemUid + "&reg_id=" + DeveloperKey.reg_id);
 
 			return null;

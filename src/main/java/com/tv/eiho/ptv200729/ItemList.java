@@ -62,6 +62,7 @@ public class ItemList extends AppCompatActivity{
 	private ImageView noItems;
 	private ArrayList<Items> arrayItem = new ArrayList<Items>();
 	private ItemAdapter_detail adapter_item;
+	private ItemAdapter_detail.onButtonClickListener btnListener;
 	private ActionBar actionBar;
 
 	private TextView topf;
@@ -112,14 +113,13 @@ public class ItemList extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 
 		Intent intent = getIntent();
-		// Each extra is read without a default, and uid, searchkeyword, toption and ItemNum are
-		// all later compared with equals. The starting intent must therefore supply all five as
-		// non-null strings.
+		// ItemNum and toption read as "" when absent; uid and searchkeyword are later compared
+		// with equals, so the starting intent must supply them as non-null strings.
 		uid = intent.getExtras().getString("uid");
 		title = intent.getExtras().getString("title");
-		ItemNum = intent.getExtras().getString("ItemNum");
+		ItemNum = intent.getExtras().getString("ItemNum", "");
 		searchkeyword = intent.getExtras().getString("searchkeyword");
-		toption = intent.getExtras().getString("toption");
+		toption = intent.getExtras().getString("toption", "");
 
 		 androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 		 ab.setCustomView(R.layout.abs_layout);
@@ -431,7 +431,7 @@ public class ItemList extends AppCompatActivity{
             }
         });
 
-		adapter_item.setOnButtonClickListener(new ItemAdapter_detail.onButtonClickListener() {
+		adapter_item.setOnButtonClickListener(btnListener = new ItemAdapter_detail.onButtonClickListener() {
 			@Override
 			public void onButton3Click(Items item, View view, int position) {
 
@@ -555,6 +555,7 @@ public class ItemList extends AppCompatActivity{
 		arrayItem = new ArrayList<Items>();
 		list = (ListView) findViewById(R.id.mListView);
 		adapter_item = new ItemAdapter_detail(this, R.layout.listitem_detail, arrayItem);
+		adapter_item.setOnButtonClickListener(btnListener);
 		list.setAdapter(adapter_item);
 
 		// page arrives as from and psize as to. Only from reaches uploadData, and the URL there is
@@ -892,7 +893,7 @@ public class ItemList extends AppCompatActivity{
 		}
 		protected Void doInBackground(Void... values) {
 
-			uploadDataNotice("http://media.example/app/android/json/addhistory.php?oo=" + oo + "&itemUid=" + itemUid + "&reg_id=" + DeveloperKey.reg_id);
+			uploadDataNotice(DeveloperKey.ServerUrl + "/app/android/json/addhistory.php?oo=" + oo + "&itemUid=" + itemUid + "&reg_id=" + DeveloperKey.reg_id);
 			return null;
 		}
 		@Override

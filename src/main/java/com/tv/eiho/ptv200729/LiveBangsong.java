@@ -1,7 +1,7 @@
 package com.tv.eiho.ptv200729;
 
 /**
- * Declares no members and adds no behavior.
+ * 라이브방송: the menu's live button opens the 방송 list with BangList's extras.
  */
-class LiveBangsong {
+public class LiveBangsong extends BangList {
 }

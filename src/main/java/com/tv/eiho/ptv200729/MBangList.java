@@ -58,6 +58,7 @@ public class MBangList extends AppCompatActivity {
 	private ImageView notice_img;
 	private TextView notice;
 	private ItemAdapter_item_M adapter_item_M;
+	private ItemAdapter_item_M.onButtonClickListener btnListener;
 	private ArrayList<Items> arrayItem;
 	private Items item;
 	private ProgressDialog pd;
@@ -313,7 +314,7 @@ public class MBangList extends AppCompatActivity {
  		});
 	    
 	    //List item buttons: toggle the history entry, open the basket category popup
-        adapter_item_M.setOnButtonClickListener(new ItemAdapter_item_M.onButtonClickListener(){
+        adapter_item_M.setOnButtonClickListener(btnListener = new ItemAdapter_item_M.onButtonClickListener(){
             @Override
             public void onButton3Click(Items bt1, View v, int position) {
             	ImageView same_name2 = (ImageView) v.findViewById(R.id.history_item);
@@ -446,6 +447,7 @@ public class MBangList extends AppCompatActivity {
 	    arrayItem       = new ArrayList<Items>();
         list            = (ListView) findViewById(R.id.mListView);
     	adapter_item_M  = new ItemAdapter_item_M(this, R.layout.listitem_item_m, arrayItem);
+    	adapter_item_M.setOnButtonClickListener(btnListener);
     	list.setAdapter(adapter_item_M);
         new initOperation(cur_page,psize).execute();
         

@@ -67,6 +67,7 @@ public class MainActivity  extends AppCompatActivity implements
 
     private ListView list;
     private ItemAdapter_item adapter_item;
+    private ItemAdapter_item.onButtonClickListener btnListener;
     private ProgressDialog pd;
     private int cur_page;
     private ProgressDialog progressDialog;
@@ -285,13 +286,15 @@ public class MainActivity  extends AppCompatActivity implements
             }
         });
 
-        adapter_item.setOnButtonClickListener(new ItemAdapter_item.onButtonClickListener() {
+        adapter_item.setOnButtonClickListener(btnListener = new ItemAdapter_item.onButtonClickListener() {
             @Override
             public void onButton1Click(Items item, View v, int position) {
             }
 
             @Override
             public void onButton2Click(final Items item, View v, int position) {
+                DeveloperKey.bsk_uid = item.bsk_uid;
+                DeveloperKey.bsk_nm = item.bsk_nm;
                 BskCatePop newFragment = new BskCatePop();
                 newFragment.show(getFragmentManager(), "datePicker");
 
@@ -452,6 +455,7 @@ public class MainActivity  extends AppCompatActivity implements
 
         list = (ListView) findViewById(R.id.mListView);
         adapter_item = new ItemAdapter_item(this, R.layout.listitem_item, arrayItem);
+        adapter_item.setOnButtonClickListener(btnListener);
         list.setAdapter(adapter_item);
 
         int from = page;

@@ -1,6 +1,6 @@
 package com.tv.eiho.ptv200729;
 
 /**
- * Stub type; only its class literal is used as an intent target.
+ * 알림 (notice list "230"): the callers pass uid, title and searchkeyword as for ItemList.
  */
-class NoticeList {}
+public class NoticeList extends ItemList {}

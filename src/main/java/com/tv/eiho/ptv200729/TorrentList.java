@@ -1,12 +1,13 @@
 package com.tv.eiho.ptv200729;
 
 /**
- * Holds no state and does nothing in its package-private constructor.
+ * The menu's "Torrent" rows: the torrents of a menu category, shown by SearchList with the extras
+ * uid, title, ItemNum, searchkeyword and toption.
  */
-class TorrentList
+public class TorrentList extends SearchList
 {
 
-    TorrentList()
+    public TorrentList()
     {
 
     }
