@@ -150,4 +150,74 @@ public abstract class AppTestBase {
     static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
+
+    // ---- added by test helper 3 (episode, link, search and channel screens) ----
+
+    /** The text of the view with this id in each row of the screen's list. */
+    static List<String> column(Activity a, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rowCount(a); i++) out.add(text(row(a, i), id));
+        return out;
+    }
+
+    /** Clicks the view with this id inside the given one (a row, the action bar). */
+    static void tap(View parent, int id) {
+        parent.findViewById(id).performClick();
+    }
+
+    /** Presses "yes" in the dialog shown last. */
+    static void yes() {
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The title of the dialog shown last. */
+    static String dialogTitle() {
+        return shadowOf(latestDialog()).getTitle().toString();
+    }
+
+    /** The address of the intent started last (a link, the store, a magnet, a player). */
+    static String lastUri(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getDataString();
+    }
+
+    /** The broadcaster popup (BskCatePop) once loaded: its title, then its category rows' texts. */
+    static List<String> catePop(Activity a) {
+        idle(100);
+        View pop = ((android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("datePicker")).getView();
+        ViewGroup rows = pop.findViewById(R.id.content_holder);
+        waitFor(() -> rows.getChildCount() > 0);
+        List<String> out = new ArrayList<>(List.of(text(pop, R.id.title)));
+        out.addAll(texts(rows));
+        return out;
+    }
+
+    /** The screen of this class that the given one starts once its request has been answered. */
+    static <T extends Activity> T nextWhenStarted(Activity from, Class<T> cls) {
+        waitFor(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName());
+        });
+        return next(from);
+    }
+
+    /** Makes the package count as installed (the naver player, a torrent app). */
+    static void install(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Taps the side-menu row with this name on the main screen. */
+    static void menuRow(Activity main, String name) {
+        ViewGroup rows = main.findViewById(R.id.content_holder);
+        waitFor(() -> rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(name)) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no menu row " + name);
+    }
 }
