@@ -150,4 +150,48 @@ public abstract class AppTestBase {
     static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
+
+    /** Clicks the view and returns the intent that the click started. */
+    static Intent clickStarts(Activity a, View v) {
+        shadowOf(a).clearNextStartedActivities();
+        v.performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started", started);
+        return started;
+    }
+
+    /** Checks the started screen and its extras, given as key, value pairs. */
+    static void assertStarted(Intent i, Class<?> cls, String... extras) {
+        org.junit.Assert.assertEquals(cls.getName(), i.getComponent().getClassName());
+        for (int k = 0; k < extras.length; k += 2) org.junit.Assert.assertEquals(extras[k], extras[k + 1], i.getStringExtra(extras[k]));
+    }
+
+    /** The programme names (item_subject) of all rows. */
+    static List<String> subjects(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rowCount(a); i++) out.add(text(row(a, i), R.id.item_subject));
+        return out;
+    }
+
+    /** The view of the BskCatePop shown last, once its categories are loaded. */
+    static View catePop(Activity a) {
+        waitFor(() -> {
+            android.app.Fragment f = a.getFragmentManager().findFragmentByTag("datePicker");
+            return f instanceof BskCatePop && f.getView() != null
+                    && ((ViewGroup) f.getView().findViewById(R.id.content_holder)).getChildCount() > 0;
+        });
+        return a.getFragmentManager().findFragmentByTag("datePicker").getView();
+    }
+
+    /** The child of the container whose texts include the text. */
+    static View child(ViewGroup parent, String text) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (texts(parent.getChildAt(i)).contains(text)) return parent.getChildAt(i);
+        }
+        throw new AssertionError("no " + text + " in " + texts(parent));
+    }
+
+    static int imageRes(View image) {
+        return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
+    }
 }

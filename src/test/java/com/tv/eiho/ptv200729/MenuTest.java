@@ -1,0 +1,50 @@
+package com.tv.eiho.ptv200729;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+
+/** Job 5: the side menu of the main screen, its rows from the backend and its fixed buttons. */
+public class MenuTest extends AppTestBase {
+
+    @Test
+    public void eachMenuEntryOpensItsScreen() {
+        MainActivity main = startApp();
+        View menu = main.getSupportFragmentManager().findFragmentById(R.id.menu_frame).getView();
+        ViewGroup rows = menu.findViewById(R.id.content_holder);
+        waitFor(() -> rows.getChildCount() > 0);
+        assertEquals(14, rows.getChildCount());
+
+        assertStarted(clickStarts(main, child(rows, "예능")), BangList.class, "cate_uid", "2", "title", "예능", "toption", "");
+        assertStarted(clickStarts(main, child(rows, "신규영상")), ItemList.class, "uid", "", "title", "신규영상");
+        assertStarted(clickStarts(main, child(rows, "방송국별 보기")), BskList.class, "cate_uid", "11", "toption", "");
+        assertStarted(clickStarts(main, child(rows, "드라마 토렌트")), TorrentList.class, "uid", "21", "title", "드라마 토렌트");
+        assertStarted(clickStarts(main, child(rows, "애니메이션")), MBangList.class, "cate_uid", "45", "title", "애니메이션");
+        assertEquals("fb://sample-page-1234567890", clickStarts(main, child(rows, "페이스북 소식")).getDataString());
+
+        // A package row: its store page while the app is missing, the app itself once installed.
+        Intent store = clickStarts(main, child(rows, "토렌트 앱 설치"));
+        assertEquals("https://play.google.com/store/apps/details?id=com.utorrent.client", store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
+        ComponentName torrentApp = new ComponentName("com.utorrent.client", "com.utorrent.client.Main");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(torrentApp);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(torrentApp, launcher);
+        assertEquals(torrentApp, clickStarts(main, child(rows, "토렌트 앱 설치")).getComponent());
+
+        assertStarted(clickStarts(main, menu.findViewById(R.id.hitory_menu)), BangList.class, "title", "즐겨찾기", "toption", "history");
+        assertEquals("market://details?id=com.app.eiho.torrenttv", clickStarts(main, menu.findViewById(R.id.marketgo)).getDataString());
+        assertStarted(clickStarts(main, menu.findViewById(R.id.navercast)), NaverCast.class);
+        assertStarted(clickStarts(main, menu.findViewById(R.id.livebtn)), LiveBangsong.class, "cate_uid", "", "cate", "");
+        assertStarted(clickStarts(main, menu.findViewById(R.id.navercast_drama)), BangList.class, "title", "웹드라마", "cate", "6");
+        assertStarted(clickStarts(main, menu.findViewById(R.id.navercast_ye)), BangList.class, "title", "웹예능", "cate", "7");
+    }
+}
