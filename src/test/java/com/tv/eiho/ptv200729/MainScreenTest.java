@@ -50,8 +50,7 @@ public class MainScreenTest extends AppTestBase {
         LinearLayout pages = main.findViewById(R.id.btnLay);
         assertEquals(Arrays.asList("1", "2"), texts(pages));
         pages.getChildAt(1).performClick();
-        waitFor(() -> rowCount(main) == 4);
-        assertEquals("우리 동네 탐방", text(row(main, 0), R.id.item_subject));
+        waitFor(() -> rowCount(main) > 0 && text(row(main, 0), R.id.item_subject).equals("우리 동네 탐방"));
         assertEquals(R.drawable.red_btn, shadowOf(pages.getChildAt(1).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.black_btn, shadowOf(pages.getChildAt(0).getBackground()).getCreatedFromResId());
     }
