@@ -103,6 +103,7 @@ public abstract class AppTestBase {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
         shadowOf(intro.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         intro.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
@@ -151,6 +152,50 @@ public abstract class AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Clicks the view and returns the intent that the click started. */
+    static Intent clickStarts(Activity a, View v) {
+        shadowOf(a).clearNextStartedActivities();
+        v.performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started", started);
+        return started;
+    }
+
+    /** Checks the started screen and its extras, given as key, value pairs. */
+    static void assertStarted(Intent i, Class<?> cls, String... extras) {
+        org.junit.Assert.assertEquals(cls.getName(), i.getComponent().getClassName());
+        for (int k = 0; k < extras.length; k += 2) org.junit.Assert.assertEquals(extras[k], extras[k + 1], i.getStringExtra(extras[k]));
+    }
+
+    /** The programme names (item_subject) of all rows. */
+    static List<String> subjects(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rowCount(a); i++) out.add(text(row(a, i), R.id.item_subject));
+        return out;
+    }
+
+    /** The view of the BskCatePop shown last, once its categories are loaded. */
+    static View catePop(Activity a) {
+        waitFor(() -> {
+            android.app.Fragment f = a.getFragmentManager().findFragmentByTag("datePicker");
+            return f instanceof BskCatePop && f.getView() != null
+                    && ((ViewGroup) f.getView().findViewById(R.id.content_holder)).getChildCount() > 0;
+        });
+        return a.getFragmentManager().findFragmentByTag("datePicker").getView();
+    }
+
+    /** The child of the container whose texts include the text. */
+    static View child(ViewGroup parent, String text) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (texts(parent.getChildAt(i)).contains(text)) return parent.getChildAt(i);
+        }
+        throw new AssertionError("no " + text + " in " + texts(parent));
+    }
+
+    static int imageRes(View image) {
+        return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
     // ---- added by test helper 3 (episode, link, search and channel screens) ----
 
     /** The text of the view with this id in each row of the screen's list. */
@@ -181,17 +226,6 @@ public abstract class AppTestBase {
         return shadowOf(a).getNextStartedActivity().getDataString();
     }
 
-    /** The broadcaster popup (BskCatePop) once loaded: its title, then its category rows' texts. */
-    static List<String> catePop(Activity a) {
-        idle(100);
-        View pop = ((android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("datePicker")).getView();
-        ViewGroup rows = pop.findViewById(R.id.content_holder);
-        waitFor(() -> rows.getChildCount() > 0);
-        List<String> out = new ArrayList<>(List.of(text(pop, R.id.title)));
-        out.addAll(texts(rows));
-        return out;
-    }
-
     /** The screen of this class that the given one starts once its request has been answered. */
     static <T extends Activity> T nextWhenStarted(Activity from, Class<T> cls) {
         waitFor(() -> {
@@ -212,12 +246,6 @@ public abstract class AppTestBase {
     static void menuRow(Activity main, String name) {
         ViewGroup rows = main.findViewById(R.id.content_holder);
         waitFor(() -> rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).contains(name)) {
-                rows.getChildAt(i).performClick();
-                return;
-            }
-        }
-        fail("no menu row " + name);
+        child(rows, name).performClick();
     }
 }

@@ -2,7 +2,6 @@ package com.tv.eiho.ptv200729;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,7 +36,7 @@ public class EpisodeListTest extends AppTestBase {
         ItemList list = next(main);
         waitFor(() -> rowCount(list) > 0);
         assertEquals("하늘빛 연가 ep:3", text(bar(list), R.id.top_title));
-        assertEquals(asList("하늘빛 연가 12회", "하늘빛 연가 11회", "하늘빛 연가 10회"), column(list, R.id.item_subject));
+        assertEquals(asList("하늘빛 연가 12회", "하늘빛 연가 11회", "하늘빛 연가 10회"), subjects(list));
     }
 
     /** Page 2 gets a new adapter; its rows' broadcaster names must still open their programme. */
@@ -48,18 +47,20 @@ public class EpisodeListTest extends AppTestBase {
         assertEquals(asList("1", "2"), texts(pages));
         pages.getChildAt(1).performClick();
         waitFor(() -> rowCount(list) > 0);
-        assertEquals(asList("초록 교실 15회", "웃음 충전소 52회", "옥상 위 청춘 12화 (완결)"), column(list, R.id.item_subject));
+        assertEquals(asList("초록 교실 15회", "웃음 충전소 52회", "옥상 위 청춘 12화 (완결)"), subjects(list));
         tap(row(list, 0), R.id.bang_nm);
         ItemList programme = next(list);
         waitFor(() -> rowCount(programme) > 0);
-        assertEquals(asList("초록 교실 16회 (마지막회)", "초록 교실 15회"), column(programme, R.id.item_subject));
+        assertEquals(asList("초록 교실 16회 (마지막회)", "초록 교실 15회"), subjects(programme));
     }
 
     @Test
     public void broadcasterImageOpensItsCategories() {
         ItemList list = episodes("", "신규영상", "");
         tap(row(list, 0), R.id.bsk_nm); // 편의점 로맨스 6화 of 가람미디어
-        assertEquals(asList("가람미디어", "드라마", " (1) ", "예능", " (1) ", "웹드라마", " (1) "), catePop(list));
+        View pop = catePop(list);
+        assertEquals("가람미디어", text(pop, R.id.title));
+        assertEquals(asList("드라마", " (1) ", "예능", " (1) ", "웹드라마", " (1) "), texts(pop.findViewById(R.id.content_holder)));
     }
 
     @Test
@@ -90,10 +91,10 @@ public class EpisodeListTest extends AppTestBase {
         tap(bar(episodes("101", "하늘빛 연가", "3")), R.id.history_item);
         waitFor(() -> DeveloperKey.msg_19.equals(lastToast()));
         ImageView icon = bar(episodes("101", "하늘빛 연가", "3")).findViewById(R.id.history_item);
-        assertEquals(R.drawable.saveicon_on, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.saveicon_on, imageRes(icon));
         icon.performClick();
         waitFor(() -> DeveloperKey.msg_18.equals(lastToast()));
-        assertEquals(R.drawable.saveicon_off, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.saveicon_off, imageRes(icon));
     }
 
     @Test
@@ -103,7 +104,7 @@ public class EpisodeListTest extends AppTestBase {
         Allplay all = next(list);
         assertEquals("allplay", all.getIntent().getStringExtra("toption"));
         waitFor(() -> rowCount(all) > 0);
-        assertEquals(asList("하늘빛 연가 12회", "하늘빛 연가 11회", "하늘빛 연가 10회"), column(all, R.id.item_subject));
+        assertEquals(asList("하늘빛 연가 12회", "하늘빛 연가 11회", "하늘빛 연가 10회"), subjects(all));
     }
 
     @Test
@@ -114,7 +115,7 @@ public class EpisodeListTest extends AppTestBase {
         tap(bar(list), R.id.damgilist);
         Allplay cart = next(list);
         assertEquals("damgi", cart.getIntent().getStringExtra("toption"));
-        assertEquals(asList("하늘빛 연가 12회", "하늘빛 연가 11회"), column(cart, R.id.item_subject));
+        assertEquals(asList("하늘빛 연가 12회", "하늘빛 연가 11회"), subjects(cart));
         list(cart).performItemClick(row(cart, 1), 1, 1);
         ItemLinkList links = next(cart);
         waitFor(() -> rowCount(links) > 0);

@@ -50,7 +50,7 @@ public class SearchAndChannelTest extends AppTestBase {
         waitFor(() -> rowCount(s) > 0);
         assertEquals("검색(6):하늘빛", text(bar(s), R.id.top_title));
         assertEquals(asList("하늘빛 연가 12회", "하늘빛 연가 12회 720p [1.3GB]", "하늘빛 연가 12회 1080p [3.1GB]",
-                "하늘빛 연가 11회", "하늘빛 연가 11회 720p [1.2GB]", "하늘빛 연가 10회"), column(s, R.id.item_subject));
+                "하늘빛 연가 11회", "하늘빛 연가 11회 720p [1.2GB]", "하늘빛 연가 10회"), subjects(s));
         tap(row(s, 3), R.id.golay);
         ItemLinkList links = nextWhenStarted(s, ItemLinkList.class);
         waitFor(() -> rowCount(links) > 0);
@@ -61,7 +61,7 @@ public class SearchAndChannelTest extends AppTestBase {
     @Test
     public void searchRowsByKind() {
         SearchList movie = search("별빛");
-        assertEquals(asList("Movie.별빛 수사대"), column(movie, R.id.item_subject));
+        assertEquals(asList("Movie.별빛 수사대"), subjects(movie));
         tap(row(movie, 0), R.id.golay);
         ItemLinkList_M movieLinks = next(movie);
         waitFor(() -> rowCount(movieLinks) == 4);
@@ -85,11 +85,13 @@ public class SearchAndChannelTest extends AppTestBase {
     public void searchRowBroadcasterImageAndName() {
         SearchList s = search("바람의");
         tap(row(s, 0), R.id.bsk_nm);
-        assertEquals(asList("누리방송", "드라마", " (1) ", "예능", " (1) ", "웹예능", " (1) "), catePop(s));
+        View pop = catePop(s);
+        assertEquals("누리방송", text(pop, R.id.title));
+        assertEquals(asList("드라마", " (1) ", "예능", " (1) ", "웹예능", " (1) "), texts(pop.findViewById(R.id.content_holder)));
         tap(row(s, 0), R.id.bang_nm);
         ItemList programme = next(s);
         waitFor(() -> rowCount(programme) > 0);
-        assertEquals(asList("바람의 언덕 8회", "바람의 언덕 7회"), column(programme, R.id.item_subject));
+        assertEquals(asList("바람의 언덕 8회", "바람의 언덕 7회"), subjects(programme));
     }
 
     @Test
@@ -100,7 +102,7 @@ public class SearchAndChannelTest extends AppTestBase {
         waitFor(() -> rowCount(notices) > 0);
         assertEquals("알림", text(bar(notices), R.id.top_title));
         assertEquals(asList("서버 점검 안내 (5월 20일 새벽 2시~4시)", "즐겨찾기 기능이 새로 생겼습니다",
-                "하늘빛 연가 12회가 올라왔습니다"), column(notices, R.id.item_subject));
+                "하늘빛 연가 12회가 올라왔습니다"), subjects(notices));
     }
 
     @Test
@@ -111,7 +113,7 @@ public class SearchAndChannelTest extends AppTestBase {
         waitFor(() -> rowCount(torrents) > 0);
         assertEquals("드라마 토렌트", text(bar(torrents), R.id.top_title));
         assertEquals(asList("하늘빛 연가 12회 720p [1.3GB]", "하늘빛 연가 12회 1080p [3.1GB]",
-                "하늘빛 연가 11회 720p [1.2GB]", "바람의 언덕 8회 720p [1.1GB]"), column(torrents, R.id.item_subject));
+                "하늘빛 연가 11회 720p [1.2GB]", "바람의 언덕 8회 720p [1.1GB]"), subjects(torrents));
         tap(row(torrents, 0), R.id.golay);
         assertEquals(DeveloperKey.msg_06, dialogTitle());
     }
