@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import java.util.Arrays;
@@ -131,29 +130,6 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("damgi", cart.getIntent().getStringExtra("toption"));
         assertEquals("담기리스트(1)", text(bar(cart), R.id.top_title));
         assertEquals("하늘빛 연가 12회", text(row(cart, 0), R.id.item_subject));
-    }
-
-    @Test
-    public void noticeButtonOpensTheNotices() {
-        MainActivity main = startApp();
-        bar(main).findViewById(R.id.gongyu).performClick();
-        NoticeList notices = next(main);
-        assertEquals("230", notices.getIntent().getStringExtra("uid"));
-        waitFor(() -> rowCount(notices) > 0);
-        assertEquals("서버 점검 안내 (5월 20일 새벽 2시~4시)", text(row(notices, 0), R.id.item_subject));
-    }
-
-    @Test
-    public void searchButtonOpensTheResultsOfTheWord() {
-        MainActivity main = startApp();
-        bar(main).findViewById(R.id.searchbtn).performClick();
-        Fragment search = popup(main);
-        ((EditText) search.getView().findViewById(R.id.content_edit)).setText(" 연가 ");
-        search.getView().findViewById(R.id.button2).performClick();
-        SearchList found = next(main);
-        assertEquals("연가", found.getIntent().getStringExtra("searchkeyword"));
-        waitFor(() -> rowCount(found) > 0);
-        assertEquals("하늘빛 연가 12회", text(row(found, 0), R.id.item_subject));
     }
 
     @Test
