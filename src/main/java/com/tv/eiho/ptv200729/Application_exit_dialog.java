@@ -2,6 +2,7 @@ package com.tv.eiho.ptv200729;
 
 import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,10 +74,13 @@ public class Application_exit_dialog extends DialogFragment implements AdapterVi
             public void onClick(View view) {
                 Log.e("torrent","b3");
                 Intent goMarket = new Intent(Intent.ACTION_VIEW);
-                // Uses the market scheme, so startActivity throws ActivityNotFoundException on
-                // devices without an app that handles it.
+                // Uses the market scheme; on devices without an app that handles it the button
+                // does nothing.
                 goMarket.setData(Uri.parse("market://details?id="+DeveloperKey.pakageName));
-                startActivity(goMarket);
+                try {
+                    startActivity(goMarket);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 

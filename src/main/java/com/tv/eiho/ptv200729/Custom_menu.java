@@ -1,6 +1,7 @@
 package com.tv.eiho.ptv200729;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -177,6 +178,7 @@ public class Custom_menu extends Fragment {
             } while (result.moveToNext());
         }
         result.close();
+        helper.close();
         // The label is set without the count here; onStart is the only place that appends the
         // number in parentheses.
         hitory_menu.setText("즐겨찾기");
@@ -200,7 +202,7 @@ public class Custom_menu extends Fragment {
             public void onClick(View v){
                 Intent marketlauncher = new Intent(Intent.ACTION_VIEW);
                 marketlauncher.setData(Uri.parse("market://details?id=com.app.eiho.torrenttv"));
-                startActivity(marketlauncher);
+                try { startActivity(marketlauncher); } catch (ActivityNotFoundException e) {}
             }
         });
 
@@ -317,6 +319,7 @@ public class Custom_menu extends Fragment {
             } while (result.moveToNext());
         }
         result.close();
+        helper.close();
         hitory_menu.setText("즐겨찾기");
     }
 
@@ -349,13 +352,14 @@ public class Custom_menu extends Fragment {
      * the first call.
      */
     private void uploadData(String link) {
+        HttpURLConnection conn = null;
         try {
             String LINE_FEED = "\r\n";
 
             URL url = new URL(link);
 
             // Open a HTTP connection to the URL
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
                    conn.setDoOutput(true);
                    conn.setDoInput(true); // 응답을 읽는데 사용한다.
                    conn.setUseCaches(false);
@@ -370,6 +374,7 @@ public class Custom_menu extends Fragment {
                             conn.getOutputStream());
                     requestStream.writeBytes("--==================================--\r\n");
                     requestStream.writeBytes(LINE_FEED);
+                    requestStream.close();
             // getResponseCode() is what actually sends the request and waits for the reply.
             int statusCode =  conn.getResponseCode();
             if(statusCode==HttpURLConnection.HTTP_OK){
@@ -401,6 +406,8 @@ public class Custom_menu extends Fragment {
         }catch(IOException e) {
             Log.e("erroe_upload", "error_IOException");
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 
@@ -417,6 +424,7 @@ public class Custom_menu extends Fragment {
             } while (result.moveToNext());
         }
         result.close();
+        helper.close();
         hitory_menu.setText("즐겨찾기("+history_total_count+")");
 
         super.onStart();
@@ -438,6 +446,8 @@ public class Custom_menu extends Fragment {
 
         protected void onPreExecute() {
             super.onPreExecute();
+            uid.clear(); nm.clear(); file_01.clear(); url.clear();
+            view_yn.clear(); new_yn.clear(); display_num.clear();
         }
 
         @Override
@@ -450,9 +460,12 @@ public class Custom_menu extends Fragment {
 
         @Override
         protected void onPostExecute(Void unused) {
+            if (!isAdded()) {
+                return;
+            }
 
             // A null result shows a toast, but the code still falls through to build rows from
-            // whatever the lists hold, which is none on the first run.
+            // whatever the lists hold, which is none as they are cleared when the task starts.
             if(resultof == null ) {
                 Toast.makeText(getActivity(), "일시적인 오류 입니다. 다시 시도 해 주세요.", Toast.LENGTH_SHORT).show();
             }else{
@@ -634,7 +647,7 @@ public class Custom_menu extends Fragment {
                                 // Pinning the intent to the Play Store app keeps the browser from
                                 // handling the store link.
                                 i.setPackage("com.android.vending");
-                                startActivity(i);
+                                try { startActivity(i); } catch (ActivityNotFoundException e) {}
 
                             }
 

@@ -2,6 +2,7 @@ package com.tv.eiho.ptv200729;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -180,7 +181,7 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
 
     //서버에서 앱 설정 데이터(JSON)를 받아오는 부분
     private void uploadData() {
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         DataOutputStream dos;
         InputStream is;
 
@@ -205,6 +206,7 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
             // Writes only the closing boundary, so the request body carries no form fields.
             dos.writeBytes("--" + HTTP_FIELD_BOUNDARY + "--" + "\r\n");
             dos.writeBytes("\r\n");
+            dos.close();
             int rcode = conn.getResponseCode();
 
             if (rcode == HttpURLConnection.HTTP_OK) {
@@ -236,6 +238,8 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
         } catch (IOException e) {
             Log.e("erroe_upload", "error_IOException");
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 
@@ -355,7 +359,10 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse("market://details?id=" + vision_url));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                    }
                                     finish();
                                 }
                             });
@@ -393,10 +400,10 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
                         }
                     }
                 } catch (JSONException e4) {
-                    // On a parse error the failure is only logged. Neither MainActivity nor
-                    // finish() is reached, so the splash screen stays open.
+                    // On a parse error the failure is logged and the splash screen closes.
                     Log.e("torrent", "메인으ddd로d 넘어갑니다.=" + e4);
                     e4.printStackTrace();
+                    finish();
                 }
             }
         }

@@ -141,6 +141,7 @@ public class ItemAdapter_item extends ArrayAdapter<Items> {
 			helper = new MySQLiteOpenHelper(v.getContext(), "person.db", null,
 					1);
 			db = helper.getWritableDatabase();
+			helper.close();
 
 			ContentValues vals = new ContentValues();
 
@@ -297,6 +298,7 @@ public class ItemAdapter_item extends ArrayAdapter<Items> {
 	} // end addhistory
 
 	private void uploadDataNotice(String webServiceUrl) {
+		resultof = null;
 
 		try {
 			URL url = new URL(webServiceUrl);

@@ -339,6 +339,7 @@ public class MainActivity  extends AppCompatActivity implements
                     db.insert("item_history", null, values);
 
                 }
+                helper.close();
             }
 
 
@@ -424,7 +425,7 @@ public class MainActivity  extends AppCompatActivity implements
 
             btns[i].setTextAppearance(this, R.style.ButtonText);
             btns[i].setText(""+(i+1));
-            btns[i].setTextSize((int)convertDpPixel(DeveloperKey.paging_font));
+            btns[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)convertDpPixel(DeveloperKey.paging_font));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)convertDpPixel(DeveloperKey.paging_width), (int)convertDpPixel(DeveloperKey.paging_height));
             layoutParams.setMargins((int)convertDpPixel(5), (int)convertDpPixel(5), (int)convertDpPixel(0), (int)convertDpPixel(4));
             btnLay.addView(btns[i], layoutParams);
@@ -444,8 +445,7 @@ public class MainActivity  extends AppCompatActivity implements
     // 서버에서 해당 페이지 목록을 불러온다
     protected void addDummyData(int page) {
 
-        // ProgressDialog.show already displays the dialog; it is dismissed in onPostExecute only
-        // when a response was received.
+        // ProgressDialog.show already displays the dialog; it is dismissed in onPostExecute.
         pd = ProgressDialog.show(this, "", "서버에 접근중입니다.");
         pd.show();
 
@@ -496,13 +496,15 @@ public class MainActivity  extends AppCompatActivity implements
     private String gl_num;
     private String gl_totalpage;
     private void uploadData(int page){
+        resultof = null;
+        HttpURLConnection connection = null;
         try{
             Log.e("torrent","page="+ cur_page);
 
             // The request always uses the cur_page field, not the page argument, and always asks
             // for a page size of 8 regardless of psize.
             URL url = new URL(DeveloperKey.FORM_TARGET_URL_Main+"&reg_id="+DeveloperKey.reg_id+"&page="+ cur_page +"&pagesize="+"8");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setUseCaches(false);
@@ -513,6 +515,7 @@ public class MainActivity  extends AppCompatActivity implements
             // write data
             dataos.writeBytes("--==================================--\r\n");
             dataos.writeBytes("\r\n");
+            dataos.close();
 
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -546,6 +549,8 @@ public class MainActivity  extends AppCompatActivity implements
         } catch (IOException e) {
             Log.e("erroe_upload", "error_IOException");
             e.printStackTrace();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -579,10 +584,10 @@ public class MainActivity  extends AppCompatActivity implements
         @Override
         protected void onPostExecute(String result) {
 
-            // resultof is only ever set, never reset to null, so after one successful load a later
-            // failed request falls through and re-parses the previous response.
+            // uploadData resets resultof to null first, so a failed request takes this branch.
             if (resultof == null) {
                 Toast.makeText(getApplicationContext(), "일시적인 오류 입니다. 다시 시도 해 주세요.", Toast.LENGTH_SHORT).show();
+                pd.dismiss();
             } else {
 
             try{
@@ -948,9 +953,9 @@ public class MainActivity  extends AppCompatActivity implements
                     JSONArray dataArray = dataJsonObj.getJSONArray("data");
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject c = dataArray.getJSONObject(i);
-                        // Only notices without an image get a click handler; the last such row
-                        // decides where the click goes.
-                        if(c.getString("file_01").equals("")){
+                        // Only notices without an image get a click handler, when the screen has a
+                        // notice view; the last such row decides where the click goes.
+                        if(c.getString("file_01").equals("") && notice != null){
                             final String out_url = c.getString("out_url");
                             final String in_url = c.getString("in_url");
 

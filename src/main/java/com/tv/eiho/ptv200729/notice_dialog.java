@@ -1,6 +1,7 @@
 package com.tv.eiho.ptv200729;
 
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -84,7 +85,10 @@ public class notice_dialog extends DialogFragment implements AdapterView.OnItemC
                                       Log.e("torrent", "b3");
                                       Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(
                                               Uri.parse("market://details?id="+DeveloperKey.pakageName));
-                                      startActivity(goToMarket);
+                                      try {
+                                          startActivity(goToMarket);
+                                      } catch (ActivityNotFoundException e) {
+                                      }
                                   }
                               }
         );

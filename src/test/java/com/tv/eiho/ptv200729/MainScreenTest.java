@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
@@ -66,6 +67,41 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> rowCount(again) == 8);
         idle(2500);
         assertFalse(menuShown(again));
+    }
+
+    @Test
+    public void failedFirstLoadToastsAndClosesTheProgress() {
+        String saved = DeveloperKey.FORM_TARGET_URL_Main;
+        DeveloperKey.FORM_TARGET_URL_Main = "http://127.0.0.1:1/app/android/json/JsonDataOutput.php?mode=main";
+        try {
+            open(MainActivity.class, new Intent());
+            waitFor(() -> "일시적인 오류 입니다. 다시 시도 해 주세요.".equals(lastToast()));
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        } finally {
+            DeveloperKey.FORM_TARGET_URL_Main = saved;
+        }
+    }
+
+    @Test
+    public void rowsCloseTheDatabaseTheyOpen() {
+        MainActivity main = startApp();
+        row(main, 0);
+        assertFalse(((ItemAdapter_item) list(main).getAdapter()).db.isOpen());
+    }
+
+    /** On a device with no store app the store buttons of the notice, the menu and the exit dialog do nothing. */
+    @Test
+    public void storeButtonsWithoutAStoreAppDoNothing() {
+        MainActivity main = startApp();
+        idle(2500);
+        shadowOf(main.getApplication()).checkActivities(true);
+        popup(main).getView().findViewById(R.id.button3).performClick();
+        main.findViewById(R.id.marketgo).performClick();
+        main.onBackPressed();
+        main.onBackPressed();
+        Application_exit_dialog exit = (Application_exit_dialog) popup(main);
+        exit.getView().findViewById(R.id.button3).performClick();
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 5: the side menu of the main screen, its rows from the backend and its fixed buttons. */
 public class MenuTest extends AppTestBase {
@@ -46,5 +52,22 @@ public class MenuTest extends AppTestBase {
         assertStarted(clickStarts(main, menu.findViewById(R.id.livebtn)), LiveBangsong.class, "cate_uid", "", "cate", "");
         assertStarted(clickStarts(main, menu.findViewById(R.id.navercast_drama)), BangList.class, "title", "웹드라마", "cate", "6");
         assertStarted(clickStarts(main, menu.findViewById(R.id.navercast_ye)), BangList.class, "title", "웹예능", "cate", "7");
+    }
+
+    /** The main screen is closed (reload) before the menu's categories arrive: they are dropped. */
+    @Test
+    public void menuAnsweredAfterTheScreenClosedIsDropped() {
+        DeveloperKey.MenuOpen = "N";
+        // The app's requests queue on the serial executor behind this one until the screen is closed.
+        CountDownLatch closed = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { closed.await(); } catch (InterruptedException e) { } });
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        bar(screen.get()).findViewById(R.id.reload).performClick();
+        screen.pause().stop().destroy();
+        closed.countDown();
+        AtomicBoolean answered = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> answered.set(true));
+        waitFor(answered::get);
+        idle(200);
     }
 }
