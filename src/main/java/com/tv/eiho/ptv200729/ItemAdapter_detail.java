@@ -141,8 +141,7 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 			new ImageLoader(context).DisplayImage(bsk_url, bsk_nm);
 
 			// A list_uid of "0" means the row has no matched schedule; the category and
-			// broadcaster views are hidden, and since nothing here makes them visible again, a
-			// recycled row keeps them hidden.
+			// broadcaster views are hidden there and shown again for a matched row.
 			if (m.list_uid.equals("0")) {
 				bang_nm.setText(Html.fromHtml("<font color=red>매칭정보없음</font>"));
 				cate_nm.setVisibility(View.GONE);
@@ -152,6 +151,8 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 				bang_nm.setText(Html.fromHtml(m.bang_nm));
 				// 카테고리 이니셜
 				cate_nm.setText(Html.fromHtml(m.cate_nm));
+				cate_nm.setVisibility(View.VISIBLE);
+				bsk_nm.setVisibility(View.VISIBLE);
 			}
 
 			// getItem(position) reads the same backing list passed to super, so item and m refer
@@ -163,6 +164,8 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 			// ********************************************
 			if (item.cate_uid.equals("6") || item.cate_uid.equals("7")) {
 				torrent_web.setVisibility(View.GONE);
+			} else {
+				torrent_web.setVisibility(View.VISIBLE);
 			}
 
 			// ********************************************
@@ -180,8 +183,7 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 				}
 			});
 
-			// The helper and database are opened on every bind and stored in fields, so each row
-			// replaces the previous handle.
+			// The helper and database are opened on every bind and closed once the lookup is done.
 			helper = new MySQLiteOpenHelper(v.getContext(), "person.db", null,
 					1);
 			db = helper.getWritableDatabase();
@@ -198,6 +200,7 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 				String user = results.getString(1); // 값추출 : 2번째컬럼
 			}
 			results.close();
+			helper.close();
 
 			// ********************************************
 			// 보기버튼
@@ -218,9 +221,9 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setData(Uri
 									.parse("naverplayer://vod_play?curVideoEncodingOptionId=480P_854_1024_128&playTime=0&isAdult=N&title="
-											+ item.nm
+											+ Uri.encode(item.nm)
 											+ "&videoQualityList=(고화질,"
-											+ item.msg_01 + ")"));
+											+ Uri.encode(item.msg_01) + ")"));
 
 							v.getContext().startActivity(intent);
 							// The counter is static and shared by every adapter, so the

@@ -237,9 +237,7 @@ public class ItemAdapter_linklist extends ArrayAdapter<Items> {
 									.setIcon(android.R.drawable.ic_menu_save)
 									.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int whichButton) {
-											// This branch increments linkchknumindex but tests
-											// torrentchknumindex.
-											DeveloperKey.linkchknumindex++;
+											DeveloperKey.torrentchknumindex++;
 											Log.e("torrent", "DeveloperKey.torrentchknumindex = "+ DeveloperKey.torrentchknumindex);
 											if (DeveloperKey.torrentchknumindex % DeveloperKey.torrentchknum == 0) {
 												displayInterstitail();

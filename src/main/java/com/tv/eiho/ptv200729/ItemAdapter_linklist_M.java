@@ -368,7 +368,7 @@ public class ItemAdapter_linklist_M extends    ArrayAdapter<Items>{
 		            public void onClick(DialogInterface dialog, int which) {
 
 												           //전면 카운트 증가
-												           DeveloperKey.linkchknumindex = DeveloperKey.linkchknumindex + 1;
+												           DeveloperKey.torrentchknumindex = DeveloperKey.torrentchknumindex + 1;
 												           Log.e("torrent", "DeveloperKey.torrentchknumindex = "+DeveloperKey.torrentchknumindex);
 											        		// 전면 광고 
 											        		if(DeveloperKey.torrentchknumindex % DeveloperKey.torrentchknum == 0) {
@@ -482,8 +482,8 @@ public class ItemAdapter_linklist_M extends    ArrayAdapter<Items>{
 		
 
 /**
- * Downloads ServerUrl into LocalPath on a background thread. Streams are closed only on success,
- * and the completion message is posted even after an error.
+ * Downloads ServerUrl into LocalPath on a background thread. Streams are closed in any case; after
+ * an error the partial file is deleted and the failure message is posted instead.
  */
 class DownloadThread extends Thread{
 	 
@@ -497,15 +497,18 @@ class DownloadThread extends Thread{
 	 public void run(){
 	  URL imgurl;
 	  int Read;
+	  HttpURLConnection conn = null;
+	  InputStream is = null;
+	  FileOutputStream fos = null;
 	  try {
 	   imgurl = new URL(ServerUrl);
-	   HttpURLConnection conn= (HttpURLConnection)imgurl.openConnection();
+	   conn= (HttpURLConnection)imgurl.openConnection();
 	   int len = conn.getContentLength();
 	   // 길이를 알 수 없으면(-1) 기본 크기 버퍼 사용
 	   byte[] tmpByte = new byte[len > 0 ? len : 8192];
-	   InputStream is = conn.getInputStream(); 
+	   is = conn.getInputStream(); 
 	   File file = new File(LocalPath);
-	   FileOutputStream fos = new FileOutputStream(file);
+	   fos = new FileOutputStream(file);
 	   
 	   for(;;){
 		   Read = is.read(tmpByte); //읽어오기
@@ -525,13 +528,20 @@ class DownloadThread extends Thread{
 	   
 	  }catch(MalformedURLException e) {
 	   Log.e("ERROR1",e.getMessage());
+	   mAfterDown.sendEmptyMessage(1);
+	   return;
 	  } catch(IOException e) {
 	   Log.e("ERROR2",e.getMessage());
 	   e.printStackTrace();
-	   
+	   new File(LocalPath).delete();
+	   mAfterDown.sendEmptyMessage(1);
+	   return;
+	  } finally {
+	   try { if (is != null) is.close(); if (fos != null) fos.close(); } catch (IOException e) { }
+	   if (conn != null) conn.disconnect();
 	  }
 	  // Posts to mAfterDown so the toast is shown from the handler's thread rather than this one.
-	  // It also fires after failures, so the toast says "complete" either way.
+	  // A failure posts 1 above, so the toast says "complete" only after a full download.
 	  mAfterDown.sendEmptyMessage(0);
 	 }
 	}	
@@ -542,7 +552,7 @@ class DownloadThread extends Thread{
 	 */
 	Handler mAfterDown = new Handler(){ 
 		public void handleMessage(Message msg){
-			Toast.makeText(getContext(), "/Download 폴더에 다운로드 완료 ", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), msg.what == 0 ? "/Download 폴더에 다운로드 완료 " : "/Download 폴더에 다운로드 실패 ", Toast.LENGTH_SHORT).show();
 			}
 	};
 

@@ -244,10 +244,9 @@ public class ItemLinkList extends AppCompatActivity {
                     if (item_link.cate_uid.equals("6") || item_link.cate_uid.equals("7")) {
                         if (isAppInstalled("com.nhn.android.naverplayer") == true) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            // The title and msg_01 are concatenated into the URI without encoding,
-                            // so characters that are reserved in URIs change how the link is
-                            // parsed.
-                            intent.setData(Uri.parse("naverplayer://vod_play?curVideoEncodingOptionId=480P_854_1024_128&playTime=0&isAdult=N&title=" + item_link.nm + "&videoQualityList=(\u6028\uc88f\uc195\u5360\ufffd????????????????????????????????????????????," + item_link.msg_01 + ")"));
+                            // The title and msg_01 are encoded, so characters that are reserved in
+                            // URIs stay inside their values.
+                            intent.setData(Uri.parse("naverplayer://vod_play?curVideoEncodingOptionId=480P_854_1024_128&playTime=0&isAdult=N&title=" + Uri.encode(item_link.nm) + "&videoQualityList=(\u6028\uc88f\uc195\u5360\ufffd????????????????????????????????????????????," + Uri.encode(item_link.msg_01) + ")"));
                             v.getContext().startActivity(intent);
 
 
@@ -298,9 +297,11 @@ public class ItemLinkList extends AppCompatActivity {
                         DeveloperKey.uid = item_link.uid;
                         DeveloperKey.item_nm = item_link.nm;
                         // ProgressDialog.show already displays the dialog. The reference is kept
-                        // in the field dialog, which is separate from pd.
+                        // in the field dialog, which is separate from pd; nothing else follows
+                        // here, so it is dismissed again.
                         dialog = ProgressDialog.show(ItemLinkList.this, "", DeveloperKey.msg_01, true);
                         dialog.show();
+                        dialog.dismiss();
                     }
                 }else{
 
@@ -345,7 +346,7 @@ public class ItemLinkList extends AppCompatActivity {
 
 
                                         // [전면광고 필요부분] 표시하기!!!!!
-                                        DeveloperKey.linkchknumindex++;
+                                        DeveloperKey.torrentchknumindex++;
                                         Log.e("torrent", "DeveloperKey.torrentchknumindex = " + DeveloperKey.torrentchknumindex);
                                         if (DeveloperKey.torrentchknumindex % DeveloperKey.torrentchknum == 0) {
                                             // 토렌트 광고 띄우기... 몇번에 한번이냐... 변수
@@ -474,7 +475,7 @@ public class ItemLinkList extends AppCompatActivity {
 		protected void onPostExecute(String result) {
 
             // resultof is a shared field written by the background request. It stays null if the
-            // request fails or returns a non-200 code, and then no rows are added.
+            // request fails or returns a non-200 code; then no rows are added and pd is dismissed.
             if(resultof != null){
                 try {
                     JSONObject jsonObj = new JSONObject(resultof);
@@ -504,6 +505,8 @@ public class ItemLinkList extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), DeveloperKey.msg_10,
                         Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                pd.dismiss();
             }
 
             // The page counter advances after every completed request, whether or not it
@@ -578,9 +581,10 @@ public class ItemLinkList extends AppCompatActivity {
 
     // 현재 uid의 링크 목록을 서버에서 받아온다
     private void uploadData(int cu_page) {
+        HttpURLConnection conn = null;
         try {
             URL connectUrl = new URL(DeveloperKey.FORM_TARGET_URL_cate_pop2+DeveloperKey.uid+"&pagesize="+200);
-            HttpURLConnection conn = (HttpURLConnection) connectUrl.openConnection();
+            conn = (HttpURLConnection) connectUrl.openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setUseCaches(false);
@@ -596,6 +600,7 @@ public class ItemLinkList extends AppCompatActivity {
 
             dos.writeBytes("--==================================--\r\n");
             dos.writeBytes("\r\n");
+            dos.close();
 
             // finish upload...
 
@@ -626,6 +631,8 @@ public class ItemLinkList extends AppCompatActivity {
 		} catch (IOException e) {
             Log.e("erroe_upload","error_IOException");
 			e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
 
     }
@@ -669,6 +676,7 @@ public class ItemLinkList extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+		if (pd != null && pd.isShowing()) pd.dismiss();
 		// This checks whether the app's own process, named by DeveloperKey.pakageName, is in the
 		// running list.
 		ActivityManager activityManager2 = (ActivityManager) getSystemService(ACTIVITY_SERVICE);

@@ -240,7 +240,7 @@ public class ItemLinkList_M extends AppCompatActivity {
 
                         if (isAppInstalled("com.nhn.android.naverplayer")) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse("naverplayer://vod_play?curVideoEncodingOptionId=480P_854_1024_128&playTime=0&isAdult=N&title=" + arr.nm + "&videoQualityList=(\u6028\uc88f\uc195\u5360\ufffd?????????????????????????,"+arr.msg_01+")"));
+                            intent.setData(Uri.parse("naverplayer://vod_play?curVideoEncodingOptionId=480P_854_1024_128&playTime=0&isAdult=N&title=" + Uri.encode(arr.nm) + "&videoQualityList=(\u6028\uc88f\uc195\u5360\ufffd?????????????????????????,"+Uri.encode(arr.msg_01)+")"));
                             v.getContext().startActivity(intent);
                             DeveloperKey.naver_numindex++;
                             Log.e("torrent", "DeveloperKey.naver_chknum = "+DeveloperKey.naver_numindex);
@@ -283,10 +283,11 @@ public class ItemLinkList_M extends AppCompatActivity {
                         DeveloperKey.item_nm = arr.nm;
 
                         // ProgressDialog.show already displays the dialog, so the following show()
-                        // is a no-op; nothing in this class dismisses it.
+                        // is a no-op; nothing else follows here, so it is dismissed again.
                         dialog = ProgressDialog.show(
                                 ItemLinkList_M.this, "", DeveloperKey.msg_01, true);
                         dialog.show();
+                        dialog.dismiss();
 
                     }
                 }else{
@@ -327,7 +328,7 @@ public class ItemLinkList_M extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         // 확인시 처리 로직
 
-                                        DeveloperKey.linkchknumindex++;
+                                        DeveloperKey.torrentchknumindex++;
                                         Log.e("torrent", "DeveloperKey.torrentchknumindex = "+DeveloperKey.torrentchknumindex);
                                         // With torrentchknum 0 this modulo throws
                                         // ArithmeticException inside the click handler.
@@ -407,8 +408,7 @@ public class ItemLinkList_M extends AppCompatActivity {
      * value.
      */
     protected void addDummyData(int pagesize) {
-        // The dialog is dismissed in onPostExecute only when a response was received; if resultof
-        // stays null it remains on screen.
+        // The dialog is dismissed in onPostExecute, whether or not a response was received.
         pd = ProgressDialog.show(ItemLinkList_M.this, "", DeveloperKey.msg_01);
         pd.show();
 
@@ -450,8 +450,8 @@ public class ItemLinkList_M extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // A null resultof means the request failed or returned non-200; then nothing is shown
-            // but cur_page still advances.
+            // A null resultof means the request failed or returned non-200; then only the dialog
+            // is dismissed and cur_page still advances.
             if (resultof != null) {
 
                 JSONObject jsonobject;
@@ -521,6 +521,8 @@ public class ItemLinkList_M extends AppCompatActivity {
                 }
 
 
+            } else {
+                pd.dismiss();
             }
 
             // Incremented whether or not data arrived.
@@ -607,11 +609,12 @@ public class ItemLinkList_M extends AppCompatActivity {
      * not used.
      */
     private void uploadData(int pagenum) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(DeveloperKey.FORM_TARGET_URL_cate_pop2_M+ DeveloperKey.uid + "&pagesize=100");
 
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setUseCaches(false);
@@ -626,6 +629,7 @@ public class ItemLinkList_M extends AppCompatActivity {
 
             request.writeBytes("--==================================--\r\n");
             request.writeBytes("\r\n");
+            request.close();
 
             int serverResponseCode = conn.getResponseCode();
 
@@ -659,6 +663,8 @@ public class ItemLinkList_M extends AppCompatActivity {
         } catch (IOException e) {
             Log.e("erroe_upload", "error_IOException");
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
 
 
@@ -701,6 +707,7 @@ public class ItemLinkList_M extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (pd != null && pd.isShowing()) pd.dismiss();
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
 

@@ -379,6 +379,7 @@ public class ItemList extends AppCompatActivity{
 						damgi.setVisibility(View.GONE);
 						damgi_on.setVisibility(View.VISIBLE);
 
+						DamgiClick = "no";
 						for (int i = 0; i < DeveloperKey.ArrDamgi_Uid.size(); i++) {
 							if(item.uid.equals(DeveloperKey.ArrDamgi_Uid.get(i))){
 								DamgiClick = "yes";
@@ -387,12 +388,14 @@ public class ItemList extends AppCompatActivity{
 
 						// The six DeveloperKey lists are parallel: index i in each one describes
 						// the same item. Every add must touch all six in this order.
-						DeveloperKey.ArrDamgi_playid.add(item.url);
-						DeveloperKey.ArrDamgi_Uid.add(item.uid);
-						DeveloperKey.ArrDamgi_img.add(item.file_01);
-						DeveloperKey.ArrDamgi_subject.add(item.nm);
-						DeveloperKey.ArrDamgi_time.add(item.str1);
-						DeveloperKey.ArrDamgi_cate.add(item.cate_top_msg);
+						if (DamgiClick.equals("no")) {
+							DeveloperKey.ArrDamgi_playid.add(item.url);
+							DeveloperKey.ArrDamgi_Uid.add(item.uid);
+							DeveloperKey.ArrDamgi_img.add(item.file_01);
+							DeveloperKey.ArrDamgi_subject.add(item.nm);
+							DeveloperKey.ArrDamgi_time.add(item.str1);
+							DeveloperKey.ArrDamgi_cate.add(item.cate_top_msg);
+						}
 
 						androidx.appcompat.app.ActionBar mActionBar = getSupportActionBar();
 						View customView = mActionBar.getCustomView();
@@ -406,7 +409,7 @@ public class ItemList extends AppCompatActivity{
 					public void onClick(View v) {
 						damgi.setVisibility(View.VISIBLE);
 						damgi_on.setVisibility(View.GONE);
-						for (int i = 0; i < DeveloperKey.ArrDamgi_Uid.size(); i++) {
+						for (int i = DeveloperKey.ArrDamgi_Uid.size() - 1; i >= 0; i--) {
 							if(item.uid.equals(DeveloperKey.ArrDamgi_Uid.get(i))){
 								DamgiClick = "yes";
 
@@ -480,6 +483,7 @@ public class ItemList extends AppCompatActivity{
 					values.put("playid", item.url);
 					db.insert("item_history", null, values);
 				}
+				helper.close();
 			}
 			@Override
 			public void onButton1Click(Items item, View view, int position) {
@@ -588,8 +592,8 @@ public class ItemList extends AppCompatActivity{
 
 	    @Override
 	    protected void onPostExecute(String result) {
-	    	// resultof is one field shared by every request in this class, so it holds the body of
-	    	// whichever call last got HTTP 200. It stays null only until the first such response.
+	    	// resultof is one field shared by every request in this class; uploadData resets it to
+	    	// null first, so a failed list request reads null here.
 	    	if(resultof == null) {
 	    		Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 			}else {
@@ -789,10 +793,12 @@ public class ItemList extends AppCompatActivity{
 		}
 	}
 	private void uploadData(int page) {
+		resultof = null;
 		// open a URL connection to the Servlet
 		String Tag = "LOG";
 
 		URL url;
+		HttpURLConnection conn = null;
 		try {
 
 
@@ -803,7 +809,7 @@ public class ItemList extends AppCompatActivity{
 			// requested.
 			Log.e("torrent", DeveloperKey.FORM_TARGET_URL_ItemList + "&page="+cur_page+"&list_uid="+ URLEncoder.encode(uid, "UTF-8")+"&s_word="+ URLEncoder.encode(searchkeyword, "UTF-8"));
 
-			HttpURLConnection conn =(HttpURLConnection) url.openConnection();
+			conn =(HttpURLConnection) url.openConnection();
 
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
@@ -817,6 +823,7 @@ public class ItemList extends AppCompatActivity{
 
 			dos.writeBytes("--" + "==================================" + "--\r\n");
 			dos.writeBytes("\r\n");
+			dos.close();
 
 			int responseStatus = conn.getResponseCode();
 
@@ -843,6 +850,8 @@ public class ItemList extends AppCompatActivity{
 		} catch (IOException e) {
 			Log.e("erroe_upload", "error_IOException");
 			e.printStackTrace();
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 	}
 
@@ -968,6 +977,7 @@ public class ItemList extends AppCompatActivity{
 	@Override
 	public void onDestroy() {
 
+		if (pd != null && pd.isShowing()) pd.dismiss();
 		// Restarts the intro screen when the app process is no longer listed as running
 		ActivityManager am = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> processInfo = am.getRunningAppProcesses();

@@ -2,8 +2,10 @@ package com.tv.eiho.ptv200729;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -72,7 +74,18 @@ public class EpisodeListTest extends AppTestBase {
         install("com.nhn.android.naverplayer");
         tap(row(list, 0), R.id.golay);
         assertEquals("naverplayer://vod_play?curVideoEncodingOptionId=480P_854_1024_128&playTime=0&isAdult=N"
-                + "&title=편의점 로맨스 6화&videoQualityList=(고화질,nv1020b3)", lastUri(list));
+                + "&title=" + Uri.encode("편의점 로맨스 6화") + "&videoQualityList=(고화질,nv1020b3)", lastUri(list));
+    }
+
+    /** A web row's view (no torrents) reused for another row shows its torrent count; each bind closes its database. */
+    @Test
+    public void reusedWebRowShowsTheTorrentCountAgain() {
+        ItemList list = episodes("", "신규영상", "");
+        View web = row(list, 0); // 편의점 로맨스 6화, a web drama
+        assertEquals(View.GONE, web.findViewById(R.id.torrent_web).getVisibility());
+        View reused = list(list).getAdapter().getView(1, web, list(list));
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.torrent_web).getVisibility());
+        assertFalse(((ItemAdapter_detail) list(list).getAdapter()).db.isOpen());
     }
 
     @Test

@@ -41,6 +41,22 @@ public class LinkListTest extends AppTestBase {
         assertEquals("https://stream.example.com/v/1003b", lastUri(links));
     }
 
+    /** No answer from the backend: each link screen closes its loading dialog. */
+    @Test
+    public void failedLoadClosesTheLoadingDialog() {
+        String links = DeveloperKey.FORM_TARGET_URL_cate_pop2, movies = DeveloperKey.FORM_TARGET_URL_cate_pop2_M;
+        DeveloperKey.FORM_TARGET_URL_cate_pop2 = DeveloperKey.FORM_TARGET_URL_cate_pop2_M = "http://127.0.0.1:1/?uid=";
+        try {
+            for (Class<? extends Activity> cls : asList(ItemLinkList.class, ItemLinkList_M.class)) {
+                open(cls, new Intent().putExtra("uid", "-"));
+                waitFor(() -> !latestDialog().isShowing());
+            }
+        } finally {
+            DeveloperKey.FORM_TARGET_URL_cate_pop2 = links;
+            DeveloperKey.FORM_TARGET_URL_cate_pop2_M = movies;
+        }
+    }
+
     @Test
     public void torrentRowOffersTheStoreThenTheMagnetOnceAnAppIsInstalled() {
         ItemLinkList links = links(ItemLinkList.class, "1003", "하늘빛 연가 12회");
@@ -84,6 +100,22 @@ public class LinkListTest extends AppTestBase {
         assertEquals(Files.readString(Paths.get("stubs/server/jamak/last_train.srt")), Files.readString(file.toPath()));
         tap(row(links, 1), R.id.item_subject2);
         assertEquals("/Download 폴더에 같은 파일이 존재 합니다.", lastToast());
+    }
+
+    @Test
+    public void failedSubtitleDownloadSaysSoAndLeavesNoFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String jamak = DeveloperKey.Jamak_url;
+        DeveloperKey.Jamak_url = "http://127.0.0.1:1/app/jamak";
+        try {
+            ItemLinkList_M links = links(ItemLinkList_M.class, "303", "마지막 열차");
+            tap(row(links, 1), R.id.item_subject2);
+            waitFor(() -> !"자막 파일을 다운로드 합니다.".equals(lastToast()));
+            assertEquals("/Download 폴더에 다운로드 실패 ", lastToast());
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "Download/마지막열차.srt").exists());
+        } finally {
+            DeveloperKey.Jamak_url = jamak;
+        }
     }
 
     @Test
