@@ -139,6 +139,7 @@ public class ItemAdapter_search extends ArrayAdapter<Items> {
                 onair.setVisibility(View.GONE);
                 idBang.setVisibility(View.GONE);
 
+                wdate_msg.setVisibility(View.VISIBLE);
                 wdate_msg.setText(items.msg_01+" | "+items.msg_02);
 
             }else{
@@ -153,6 +154,8 @@ public class ItemAdapter_search extends ArrayAdapter<Items> {
 
                 }else {
 
+                    wdate_msg.setVisibility(View.VISIBLE);
+                    idBang.setVisibility(View.VISIBLE);
                     wdate_msg.setText(Html.fromHtml(items.wdate_msg));
 
                     String  bsk_nmurl = items.bsk_img;
@@ -173,6 +176,8 @@ public class ItemAdapter_search extends ArrayAdapter<Items> {
                     // element as items.
                     if (item.cate_uid.equals("6") || item.cate_uid.equals("7")) {
                         onair.setVisibility(View.GONE);
+                    } else {
+                        onair.setVisibility(View.VISIBLE);
                     }
                 }
             }

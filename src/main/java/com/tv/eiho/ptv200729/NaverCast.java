@@ -250,9 +250,8 @@ public class NaverCast extends AppCompatActivity{
 							
 							.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
-									// The counter incremented here is not the one tested below, so
-									// the interstitial decision does not change with this click.
-									DeveloperKey.linkchknumindex++;
+									// Every torrentchknum-th confirmation tries the interstitial.
+									DeveloperKey.torrentchknumindex++;
 									Log.e("torrent","DeveloperKey.torrentchknumindex = "+DeveloperKey.torrentchknumindex);
 									// The modulo throws ArithmeticException if torrentchknum is
 									// zero.
@@ -280,8 +279,8 @@ public class NaverCast extends AppCompatActivity{
 			@Override
 			public void onButton3Click(Items data, View v,int num_index) {
 				ImageView histoy = (ImageView) v.findViewById(R.id.history_item);
-				// A new helper and writable database are opened on every click and never closed;
-				// the fields are overwritten each time.
+				// A new helper and writable database are opened on every click and closed once the
+				// toggle is done.
 				helper = new MySQLiteOpenHelper(NaverCast.this, "person.db", null, 1);
 				db = helper.getWritableDatabase();
 				ContentValues cv = new ContentValues();
@@ -314,6 +313,7 @@ public class NaverCast extends AppCompatActivity{
 					cv.put("playid", data.url);
 					db.insert("item_history", null, cv);
 				}
+				helper.close();
 			}
 			
 			@Override
@@ -422,11 +422,12 @@ public class NaverCast extends AppCompatActivity{
 	
 	
 	private void uploadData(int page) {
+		HttpURLConnection conn = null;
 		try {
 			// The page number is taken from the field cur_page; the page argument is ignored. For
 			// cur_page 2, "&page=2" is appended to the base URL.
 			URL url = new URL(DeveloperKey.FORM_TARGET_URL_navercast +"&page="+cur_page);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
@@ -438,6 +439,7 @@ public class NaverCast extends AppCompatActivity{
 			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
 			dos.writeBytes("--==================================--\r\n");
 			dos.writeBytes("\r\n");
+			dos.close();
 			int responseCode = conn.getResponseCode();
 			if (responseCode != 200) {
 				Log.e("LOG", String.format("Received the response code %d from the URL %s", responseCode, url));
@@ -465,6 +467,8 @@ public class NaverCast extends AppCompatActivity{
 		} catch (IOException e) {
 			Log.e("erroe_upload", "error_IOException");
 			e.printStackTrace();
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 	}
 	
@@ -525,7 +529,8 @@ public class NaverCast extends AppCompatActivity{
 			// resultof is null only if no request has ever succeeded; a later failure reuses the
 			// last good body.
 			if (resultof == null) {
-				Toast.makeText(getApplicationContext(), DeveloperKey.msg_01, Toast.LENGTH_SHORT).show();
+				pd.dismiss();
+				Toast.makeText(getApplicationContext(), DeveloperKey.msg_10, Toast.LENGTH_SHORT).show();
 				
 			} else {
 				try {
@@ -534,9 +539,8 @@ public class NaverCast extends AppCompatActivity{
 					JSONArray jsonArray = jsonObj.getJSONArray("data");
 					gl_num = jsonObj.getString("num");
 					gl_totalpage = jsonObj.getString("totalpage");
-					// This compares references, not text, so a parsed "0" is almost never equal
-					// and the loop always runs; an empty data array adds nothing either way.
-					if(gl_num != "0") {
+					// A zero count skips the loop.
+					if(!gl_num.equals("0")) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject obj = jsonArray.getJSONObject(i);
 							// Every listed key must be present in each element, or JSONException

@@ -217,7 +217,7 @@ public class SearchList extends AppCompatActivity {
 						if(isAppInstalled("com.nhn.android.naverplayer")){
 							//Start intent or if you're in an activity you can startActivity
 							Intent intent2 = new Intent(Intent.ACTION_VIEW);
-							intent2.setData(Uri.parse("naverplayer://vod_play?curVideoEncodingOptionId=480P_854_1024_128&playTime=0&isAdult=N&title="+data.nm+"&videoQualityList=(\u6028\uc88f\uc195\u5360\ufffd???????????????????????????????????????????????,"+data.msg_01+")"));
+							intent2.setData(Uri.parse("naverplayer://vod_play?curVideoEncodingOptionId=480P_854_1024_128&playTime=0&isAdult=N&title="+Uri.encode(data.nm)+"&videoQualityList=(\u6028\uc88f\uc195\u5360\ufffd???????????????????????????????????????????????,"+Uri.encode(data.msg_01)+")"));
 							clickView.getContext().startActivity(intent2);
 							DeveloperKey.naver_numindex++;
 							Log.e("torrent", "DeveloperKey.naver_chknum = " + DeveloperKey.naver_numindex);
@@ -273,7 +273,7 @@ public class SearchList extends AppCompatActivity {
 								.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										DeveloperKey.linkchknumindex++;
+										DeveloperKey.torrentchknumindex++;
 										Log.e("torrent", "DeveloperKey.torrentchknumindex = " + DeveloperKey.torrentchknumindex);
 										if(DeveloperKey.torrentchknumindex%DeveloperKey.torrentchknum==0){
 											//display full ad here
@@ -429,16 +429,16 @@ public class SearchList extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			try {
-				// resultof is only assigned after an HTTP 200 response. After a failed request it
-				// keeps its previous value, which is null on the first load. The list then stays
-				// empty, but the progress dialog is still dismissed.
+				// resultof is reset at the start of each list request and only assigned after an
+				// HTTP 200 response. After a failed request it is null: the list stays empty, the
+				// error is shown and the progress dialog is still dismissed.
 				if (resultof != null) {
 					JSONObject result22 = new JSONObject(resultof);
 					JSONArray jarray = result22.getJSONArray("data");
 					gl_num = result22.getString("num");
 					gl_totalpage = result22.getString("totalpage");
 					String refere = frist_chk;
-					if(gl_num!="0"){
+					if(!gl_num.equals("0")){
 
 						for (int i = 0; i < jarray.length(); i++) {
 
@@ -478,6 +478,8 @@ public class SearchList extends AppCompatActivity {
 
 
 
+				} else {
+					Toast.makeText(getApplicationContext(), DeveloperKey.msg_10, Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				// Any missing key or malformed JSON lands here and shows a count of zero for the
@@ -646,6 +648,8 @@ public class SearchList extends AppCompatActivity {
 	}
 
 	private void uploadData(int curpage) {
+		resultof = null;
+		HttpURLConnection conn = null;
 		try {
 
 			// The page size is fixed at 300 here; the psize value passed to initOperation is
@@ -654,7 +658,7 @@ public class SearchList extends AppCompatActivity {
 					DeveloperKey.Search+"&pagesize=300&page="
 							+ cur_page + "&list_uid=" +  URLEncoder.encode(uid, "UTF-8") + "&s_word=" +  URLEncoder.encode(searchkeyword, "UTF-8")
 			);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
@@ -668,6 +672,7 @@ public class SearchList extends AppCompatActivity {
 			dos.writeBytes("--==================================--\r\n");
 
 			dos.writeBytes("\r\n");
+			dos.close();
 
 			// Responses from the server (code and message)
 			int res = conn.getResponseCode();
@@ -704,6 +709,8 @@ public class SearchList extends AppCompatActivity {
 		} catch (IOException e) {
 			Log.e("erroe_upload", "error_IOException");
 			e.printStackTrace();
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 	}
 

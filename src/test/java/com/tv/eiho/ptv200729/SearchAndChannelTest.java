@@ -2,12 +2,15 @@ package com.tv.eiho.ptv200729;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 
@@ -36,6 +39,23 @@ public class SearchAndChannelTest extends AppTestBase {
         install("com.nhn.android.naverplayer");
         tap(row(cast, 1), R.id.golay);
         assertEquals("naverplayer://vng_play?minAppVersion=1580&channelId=ch2002&uuid=B6O5YMJNLUEFQ&qualityId=720", lastUri(cast));
+    }
+
+    @Test
+    public void naverCastFailedLoadDismissesTheDialogAndShowsTheError() {
+        MainActivity main = startApp();
+        String saved = DeveloperKey.FORM_TARGET_URL_navercast;
+        DeveloperKey.FORM_TARGET_URL_navercast = "http://127.0.0.1:1/app/android/json/JsonDataOutput.php?mode=navercast";
+        try {
+            main.findViewById(R.id.navercast).performClick();
+            NaverCast cast = next(main);
+            waitFor(() -> DeveloperKey.msg_01.equals(lastToast()) || DeveloperKey.msg_10.equals(lastToast()));
+            assertEquals(DeveloperKey.msg_10, lastToast());
+            assertFalse(latestDialog().isShowing());
+            assertEquals(0, rowCount(cast));
+        } finally {
+            DeveloperKey.FORM_TARGET_URL_navercast = saved;
+        }
     }
 
     @Test
@@ -70,7 +90,7 @@ public class SearchAndChannelTest extends AppTestBase {
         install("com.nhn.android.naverplayer");
         tap(row(web, 0), R.id.golay);
         String play = lastUri(web);
-        assertTrue(play, play.startsWith("naverplayer://vod_play?") && play.contains("&title=출근길 퀴즈쇼 10회&")
+        assertTrue(play, play.startsWith("naverplayer://vod_play?") && play.contains("&title=" + Uri.encode("출근길 퀴즈쇼 10회") + "&")
                 && play.endsWith(",nv1023e9)"));
 
         SearchList torrent = search("노래하는");
@@ -79,6 +99,19 @@ public class SearchAndChannelTest extends AppTestBase {
         assertEquals("노래하는 골목 31회 720p", dialogTitle());
         yes();
         assertEquals("magnet:?xt=urn:btih:1013a0000000000000000000000000000000720a", lastUri(torrent));
+    }
+
+    /** An ordinary row bound to a view recycled from a movie row shows its on-air label and broadcaster. */
+    @Test
+    public void searchRowRecycledFromAMovieRow() {
+        SearchList s = search("빛");
+        ListView list = list(s);
+        View movie = row(s, rowCount(s) - 1);
+        assertEquals("Movie.별빛 수사대", text(movie, R.id.item_subject));
+        View ordinary = list.getAdapter().getView(0, movie, list);
+        assertEquals("하늘빛 연가 12회", text(ordinary, R.id.item_subject));
+        assertEquals(View.VISIBLE, ordinary.findViewById(R.id.onair).getVisibility());
+        assertEquals(View.VISIBLE, ordinary.findViewById(R.id.id_bang).getVisibility());
     }
 
     @Test
