@@ -117,14 +117,15 @@ public class BangList extends AppCompatActivity {
         mUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandlerApplication());
         Intent intent = getIntent();
-        // getExtras() returns null when the intent carries no extras, so launching this activity
-        // without any extras crashes here.
-        cate_uid = intent.getExtras().getString("cate_uid");
-        title = intent.getExtras().getString("title");
-        searchkeyword = intent.getExtras().getString("searchkeyword");
-        toption = intent.getExtras().getString("toption");
-        bsk_uid = intent.getExtras().getString("bsk_uid");
-        cate = intent.getExtras().getString("cate");
+        // A link intent carries no extras; the values read below with equals or fromHtml then
+        // default to "".
+        Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
+        cate_uid = extras.getString("cate_uid");
+        title = extras.getString("title", "");
+        searchkeyword = extras.getString("searchkeyword", "");
+        toption = extras.getString("toption", "");
+        bsk_uid = extras.getString("bsk_uid");
+        cate = extras.getString("cate");
         androidx.appcompat.app.ActionBar  support_actionBar = getSupportActionBar();
         support_actionBar.setCustomView(R.layout.abs_layout);
         support_actionBar.setIcon(R.drawable.transicon);
@@ -155,9 +156,8 @@ public class BangList extends AppCompatActivity {
             mAdView.setVisibility(View.GONE);
         }else{
 	        View adContainer = this.findViewById(R.id.adMobView);
-	        // This local AdView shadows the mAdView field, so onDestroy never destroys the banner
-	        // created here; only the self-ad branch assigns the field.
-	        AdView mAdView = new AdView(getApplication());
+	        // The banner created here is kept in the mAdView field, so onDestroy destroys it.
+	        mAdView = new AdView(getApplication());
 	        if(DeveloperKey.ADKeyAdSize.equals("BANNER")){
 	            mAdView.setAdSize(AdSize.BANNER);
 	        }else{
@@ -183,8 +183,6 @@ public class BangList extends AppCompatActivity {
         damgi_count.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
 
         topf = (TextView) mCustomView.findViewById(R.id.top_title);
-        // searchkeyword and toption come from the intent extras; a launching intent that omits
-        // them leaves them null and this call throws.
         if (!searchkeyword.equals("")) {
             // At this point gl_num is usually still null, because the page load runs
             // asynchronously; onPostExecute later overwrites this text with the real count.
@@ -318,9 +316,8 @@ public class BangList extends AppCompatActivity {
 
                 ImageView avata_im = (ImageView) v.findViewById(R.id.history_item);
 
-                // Opens the database on every click and never closes it or the helper. The toggle
-                // works as follows: if a row for this uid exists it is deleted, otherwise one is
-                // inserted.
+                // Opens the database for this click and closes it once done. The toggle works as
+                // follows: if a row for this uid exists it is deleted, otherwise one is inserted.
                 helper = new MySQLiteOpenHelper(BangList.this, "person.db", null, 1);
                 db = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
@@ -366,6 +363,7 @@ public class BangList extends AppCompatActivity {
                     }
 
                 }
+                helper.close();
 
             }
 
@@ -569,9 +567,8 @@ public class BangList extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
 
-            // resultof stays null when the request fails or returns a code other than 200, because
-            // uploadData only assigns it on a 200 response. It is never reset, so after one
-            // success a later failure reparses the previous response.
+            // resultof is null when the request fails or returns a code other than 200, because
+            // uploadData resets it first and only assigns it on a 200 response.
             if(resultof == null){
                 Toast.makeText(getApplicationContext(), "?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619\u5360\ufffd????????????????????????????????????????????? ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619. ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619 \u4e8c\uc1f1\uaf6d?\u5360\uc3d9\uc619.", Toast.LENGTH_SHORT).show();
             }else{
@@ -760,8 +757,8 @@ public class BangList extends AppCompatActivity {
 
 
     private void uploadData(int getpage) {
-
-
+        resultof = null;
+        HttpURLConnection httpUrlConnection = null;
         try {
 
             URL url = null;
@@ -774,6 +771,7 @@ public class BangList extends AppCompatActivity {
                 db          = helper.getWritableDatabase();
                 ContentValues         values   = new ContentValues();
                 Cursor cursor   = db.rawQuery("select * from item_history", null);
+                sum_uid = "";
 
                 String              img,subject,time,cate,playid,uid;
 
@@ -799,11 +797,10 @@ public class BangList extends AppCompatActivity {
                 }
 
                 cursor.close();
+                helper.close();
 
 
-                // sum_uid is a field that is never cleared, so each reload within the same
-                // activity appends the history uids again; an empty history leaves uid= empty in
-                // the query.
+                // sum_uid is rebuilt on each load; an empty history leaves uid= empty in the query.
                 url = new URL(DeveloperKey.FORM_TARGET_URL_BangList+"&page="+cur_page+"&uid="+sum_uid+"&reg_id="+DeveloperKey.reg_id+"&history=Y");
 
             }else {
@@ -816,7 +813,7 @@ public class BangList extends AppCompatActivity {
             }
 
             // HttpURLConnection을 생성한다.
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
+            httpUrlConnection = (HttpURLConnection) url.openConnection();
             // setDoOutput(true) together with getOutputStream() below makes HttpURLConnection send
             // a POST even though the method is set to GET.
             httpUrlConnection.setDoOutput(true);
@@ -834,6 +831,7 @@ public class BangList extends AppCompatActivity {
             //마지막 파라메터의 끝을 알려준다.
             request.writeBytes("--==================================--\r\n");
             request.writeBytes("\r\n");
+            request.close();
 
             // 서버에서는 200이 성공.
             int responseCode = httpUrlConnection.getResponseCode();
@@ -866,6 +864,8 @@ public class BangList extends AppCompatActivity {
         }catch(IOException error) {
             Log.e("erroe_upload", "error_IOException");
             error.printStackTrace();
+        }finally {
+            if (httpUrlConnection != null) httpUrlConnection.disconnect();
         }
     }
 

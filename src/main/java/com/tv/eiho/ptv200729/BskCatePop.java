@@ -148,9 +148,10 @@ public class BskCatePop extends DialogFragment {
      * any query parameters must already be in the URL.
      */
     private void uploadData(String uploadsFile) {
+        HttpURLConnection httpURLConnection = null;
         try {
             URL url = new URL(uploadsFile);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
 
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setDoInput(true);
@@ -164,6 +165,7 @@ public class BskCatePop extends DialogFragment {
             // body.
             request.writeBytes("--" + HTTP_FIELD_BOUNDARY + "--\r\n");
             request.writeBytes("\r\n");
+            request.close();
 
             int responseCode = httpURLConnection.getResponseCode();
             // Only a 200 response sets resultof; any other code, or an exception, leaves it null
@@ -195,6 +197,8 @@ public class BskCatePop extends DialogFragment {
         } catch (IOException e) {
             Log.e("erroe_upload", "error_IOException");
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) httpURLConnection.disconnect();
         }
     }
 
@@ -234,13 +238,14 @@ public class BskCatePop extends DialogFragment {
                 try {
                     jsonObj = new JSONObject(resultof);
                     jsonArray = jsonObj.getJSONArray("data");
-                    // Each entry must carry cate_nm, cate_uid and bang_cnt; a missing key throws
-                    // JSONException and stops parsing, keeping only the rows read before it.
+                    // Each entry must carry cate_nm and cate_uid; a missing key throws JSONException
+                    // and stops parsing, keeping only the rows read before it. A missing bang_cnt
+                    // reads as "", so the three lists keep the same length.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         cate_nm.add(obj.getString("cate_nm"));
                         cate_uid.add(obj.getString("cate_uid"));
-                        bang_cnt.add(obj.getString("bang_cnt"));
+                        bang_cnt.add(obj.optString("bang_cnt"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -97,15 +97,16 @@ public class BskList extends AppCompatActivity {
 	    super.onCreate(savedInstanceState);
 
 		Intent it = getIntent();
-		// getExtras() must be non-null here. searchkeyword and toption are later compared with
-		// equals, so the caller must supply them; toption is only read when searchkeyword is
+		// A link intent carries no extras. title, searchkeyword and toption are later read with
+		// fromHtml or equals, so they default to ""; toption is only read when searchkeyword is
 		// empty.
-		cate_uid = it.getExtras().getString("cate_uid");
-	    title = it.getExtras().getString("title");
-	    searchkeyword = it.getExtras().getString("searchkeyword");
-	    toption = it.getExtras().getString("toption");
-		bsk_uid = it.getExtras().getString("bsk_uid");
-		cate = it.getExtras().getString("cate");
+		Bundle extras = it.getExtras() != null ? it.getExtras() : new Bundle();
+		cate_uid = extras.getString("cate_uid");
+	    title = extras.getString("title", "");
+	    searchkeyword = extras.getString("searchkeyword", "");
+	    toption = extras.getString("toption", "");
+		bsk_uid = extras.getString("bsk_uid");
+		cate = extras.getString("cate");
 	    
 	    ///////////////sliding menu//////////////////////////////////
 	    menu=new SlidingMenu(this);
@@ -281,7 +282,7 @@ public class BskList extends AppCompatActivity {
 				ImageView sicon = (ImageView) v.findViewById(R.id.history_item);
 				
 				// The helper is created and the writable database opened on every click of button
-				// 3. The database is person.db at version 1.
+				// 3, and closed at its end. The database is person.db at version 1.
 				helper = new MySQLiteOpenHelper(BskList.this, /*context*/
 						"person.db", /*database name*/
 						null, /*cursorfactory - 없으면 null*/
@@ -317,6 +318,7 @@ public class BskList extends AppCompatActivity {
 					String delete = "delete from item_history where Uid = ?;";
 					db.execSQL(delete, new Object[] { Items.uid });
 				}
+				helper.close();
 			}
 
 			@Override
@@ -346,9 +348,9 @@ public class BskList extends AppCompatActivity {
     }
     
     /**
-     * The ProgressDialog shown here is dismissed in onPostExecute, both after a successful parse
-     * and after a JSONException. The adapter is rebuilt over the same arrayItem list, so earlier
-     * items stay in it.
+     * The ProgressDialog shown here is dismissed in onPostExecute, after a failed request, a
+     * successful parse and a JSONException. The adapter is rebuilt over the same arrayItem list, so
+     * earlier items stay in it.
      */
     protected void addDummyData(int c_cur_page) {
 
@@ -402,6 +404,7 @@ public class BskList extends AppCompatActivity {
 	        	Toast.makeText(BskList.this.getApplicationContext(),
 	                     "?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619\u5360\ufffd????????????????????????????????????????????? ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619. ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619 \u4e8c\uc1f1\uaf6d?\u5360\uc3d9\uc619.", Toast.LENGTH_SHORT)
 	                     .show();
+	        	pd.dismiss();
 
         	} else {
 
@@ -416,7 +419,7 @@ public class BskList extends AppCompatActivity {
 			gl_num = jsonObj.getString("num");
 			gl_totalpage = jsonObj.getString("totalpage");
  
-			if(gl_num != "0"){
+			if(!gl_num.equals("0")){
 			// looping using Items object
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject value = jsonArray.getJSONObject(i);
@@ -572,10 +575,11 @@ public class BskList extends AppCompatActivity {
     	// The URL uses the cur_page field, not the c_cur_page parameter, and always asks for 300
     	// rows. For example, page 1 gives "...&page=1&pagesize=300".
     	FORM_TARGET_URL = DeveloperKey.FORM_TARGET_URL_BskList+"&page="+cur_page+"&pagesize=300";
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(FORM_TARGET_URL);
 
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			// Asking for an output stream and writing a body makes HttpURLConnection send this as
 			// a request with a body, whatever method was set above.
@@ -593,6 +597,7 @@ public class BskList extends AppCompatActivity {
 			request.writeBytes("--==================================--" + "\r\n");
 
 			request.writeBytes("\r\n");
+			request.close();
 
 			// 서버 처리 요청
 			int responseCode = connection.getResponseCode();
@@ -633,6 +638,8 @@ public class BskList extends AppCompatActivity {
 		} catch (IOException e) {
 			Log.e("erroe_upload", "error_IOException");
 			e.printStackTrace();
+		} finally {
+			if (connection != null) connection.disconnect();
 		}
 	}
     

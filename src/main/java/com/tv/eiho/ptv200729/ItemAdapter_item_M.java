@@ -159,7 +159,8 @@ public class ItemAdapter_item_M extends ArrayAdapter<Items> {
             // on only when a history row exists.
             history_item.setImageResource(R.drawable.saveicon_off);
 
-            // The history lookup runs on every bind and reads item_history rows matching this uid.
+            // The history lookup runs on every bind and reads item_history rows matching this uid;
+            // the helper is closed once it is read.
             helper = new MySQLiteOpenHelper(convertView.getContext(), "person.db", null, 1);
             db = helper.getWritableDatabase();
 
@@ -174,6 +175,7 @@ public class ItemAdapter_item_M extends ArrayAdapter<Items> {
                 Uid = cursor.getString(1);
             }
             cursor.close();
+            helper.close();
 
             if (!Uid.equals(""))
                 history_item.setImageResource(R.drawable.saveicon_on);
@@ -240,6 +242,7 @@ public class ItemAdapter_item_M extends ArrayAdapter<Items> {
                         cv.put("playid", item.url);
                         db.insert("item_history", null, cv);
                     }
+                    helper.close();
                 }
             });
 

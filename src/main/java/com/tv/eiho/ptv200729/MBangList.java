@@ -63,8 +63,8 @@ public class MBangList extends AppCompatActivity {
 	private Items item;
 	private ProgressDialog pd;
 	/**
-	 * resultof holds the raw body of the latest successful HTTP response from either loader, and
-	 * both loaders read and write this one field.
+	 * resultof holds the raw body of the latest successful HTTP response from either loader (a page
+	 * load resets it first), and both loaders read and write this one field.
 	 */
 	private String title, cate_uid,sum_uid="",bsk_uid,cate,toption,resultof=null;
 	private InterstitialAd interstitial;
@@ -125,14 +125,15 @@ public class MBangList extends AppCompatActivity {
 		Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandlerApplication());
 
 		Intent intent = getIntent();
-		// The extras must carry cate_uid, searchkeyword and toption as non-null strings, because
-		// equals is called on them below.
-		cate_uid = intent.getExtras().getString("cate_uid");
-		title = intent.getExtras().getString("title");
-		searchkeyword = intent.getExtras().getString("searchkeyword");
-        toption = intent.getExtras().getString("toption");
-        bsk_uid = intent.getExtras().getString("bsk_uid");
-        cate = intent.getExtras().getString("cate");
+		// A link intent carries no extras; cate_uid, title, searchkeyword and toption are read
+		// with equals or fromHtml below, so they default to "".
+		Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
+		cate_uid = extras.getString("cate_uid", "");
+		title = extras.getString("title", "");
+		searchkeyword = extras.getString("searchkeyword", "");
+        toption = extras.getString("toption", "");
+        bsk_uid = extras.getString("bsk_uid");
+        cate = extras.getString("cate");
         
         if(cate_uid.equals("43")) {
         } else if(cate_uid.equals("44")) {
@@ -480,8 +481,8 @@ public class MBangList extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-        	// resultof is null only while no request has returned 200 yet. In that case a toast is
-        	// shown and the list stays empty.
+        	// resultof is null when this request failed or did not return 200. In that case a toast
+        	// is shown and the list stays empty.
         	if(resultof==null){
         		Toast.makeText(getApplicationContext(), "?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619\u5360\ufffd?????????????????????????? ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619. ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619 \u4e8c\uc1f1\uaf6d?\u5360\uc3d9\uc619.", Toast.LENGTH_SHORT).show();
         	}else{
@@ -620,7 +621,7 @@ public class MBangList extends AppCompatActivity {
      * used: the URL takes its page from the cur_page field.
      */
     private void uploadData(int cur){
-    	 
+    	resultof = null;
     	HttpURLConnection conn = null;
     	DataOutputStream dos = null;  
     	InputStream is = null;
@@ -643,6 +644,7 @@ public class MBangList extends AppCompatActivity {
       	 		
       	 		String sql="select * from item_history";
       	 		Cursor cursor=db.rawQuery(sql, null);
+      	 		sum_uid = "";
      	 		cursor.moveToFirst(); 
      	 		while (!cursor.isAfterLast()) {
      	 			int I=cursor.getInt(0); 			//Id
@@ -681,12 +683,12 @@ public class MBangList extends AppCompatActivity {
 	        
 	        dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 	        dos.writeBytes(lineEnd);
+	        dos.close();
 	        
 	        /************* End Input Stream Writing for Text ***********/
 	        
 	        int responseCode=conn.getResponseCode();
-	        // resultof is only replaced on a 200 response. Any other code leaves the previous
-	        // value in place.
+	        // resultof, reset at the start, is only set on a 200 response.
 	        if(responseCode == 200) {
 	        		is = conn.getInputStream();
 
@@ -722,6 +724,10 @@ public class MBangList extends AppCompatActivity {
     	{
     		Log.e("erroe_upload", "error_IOException" );
     		ex.printStackTrace();
+    	}
+    	finally
+    	{
+    		if (conn != null) conn.disconnect();
     	}
     
    }

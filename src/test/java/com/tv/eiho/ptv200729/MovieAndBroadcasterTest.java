@@ -2,12 +2,21 @@ package com.tv.eiho.ptv200729;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,11 +35,21 @@ public class MovieAndBroadcasterTest extends AppTestBase {
                 .getReadableDatabase().rawQuery("select subject from item_history where Uid = ?", new String[]{uid});
     }
 
+    /** The databases the process has open now. */
+    static int openDatabases() throws Exception {
+        java.lang.reflect.Method m = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        m.setAccessible(true);
+        return ((List<?>) m.invoke(null)).size();
+    }
+
     @Test
-    public void moviesOfCategoryOpenTheirLinks() {
+    public void moviesOfCategoryOpenTheirLinks() throws Exception {
         MBangList korean = movies("43", "한국영화");
         assertEquals(List.of("별빛 수사대", "서울의 밤", "겨울 등대", "종이 비행기", "유리 정원", "붉은 자전거"), subjects(korean));
         assertEquals("한국영화(6)", text(bar(korean), R.id.top_title));
+        int open = openDatabases();
+        for (int i = 0; i < rowCount(korean); i++) row(korean, i);
+        assertTrue(openDatabases() <= open);
 
         row(korean, 0).findViewById(R.id.golay).performClick();
         ItemLinkList_M links = next(korean);
@@ -63,6 +82,28 @@ public class MovieAndBroadcasterTest extends AppTestBase {
         assertEquals(List.of("1", "2"), texts(pages));
         pages.getChildAt(1).performClick();
         waitFor(() -> subjects(popular).equals(List.of("작은 영웅들")));
+        row(popular, 0).findViewById(R.id.damgi).performClick();
+        catePop(popular);
+
+        String saved = DeveloperKey.FORM_TARGET_URL_MBangList;
+        DeveloperKey.FORM_TARGET_URL_MBangList = "http://127.0.0.1:1/app/android/json/JsonDataOutput.php?mode=mbang_list";
+        try {
+            pages.getChildAt(0).performClick();
+            waitFor(() -> !latestDialog().isShowing());
+            assertEquals(0, rowCount(popular));
+            assertFalse(lastToast().isEmpty());
+        } finally {
+            DeveloperKey.FORM_TARGET_URL_MBangList = saved;
+        }
+    }
+
+    @Test
+    public void linksWithoutExtrasOpenTheirItemList() {
+        for (Class<? extends Activity> cls : List.of(MBangList.class, BskList.class)) {
+            Activity a = open(cls, new Intent(Intent.ACTION_VIEW, Uri.parse("ptv://open?uid=102&nm=바람의 언덕")));
+            assertStarted(shadowOf(a).getNextStartedActivity(), ItemList.class, "uid", "102", "title", "바람의 언덕");
+            waitFor(() -> rowCount(a) > 0);
+        }
     }
 
     @Test
@@ -81,5 +122,37 @@ public class MovieAndBroadcasterTest extends AppTestBase {
         waitFor(() -> rowCount(bang) > 0);
         assertStarted(bang.getIntent(), BangList.class, "bsk_uid", "12", "cate", "2", "title", "누리방송 예능");
         assertEquals(List.of("노래하는 골목"), subjects(bang));
+    }
+
+    @Test
+    public void failedListClosesItsDialogAndCategoryWithoutCountShows() throws Exception {
+        String saved = DeveloperKey.FORM_TARGET_URL_BskList, savedPop = DeveloperKey.FORM_TARGET_URL_bsk_pop;
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"data\":[{\"cate_uid\":\"1\",\"cate_nm\":\"드라마\"},{\"cate_uid\":\"2\",\"cate_nm\":\"예능\",\"bang_cnt\":\"1\"}]}"
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            DeveloperKey.FORM_TARGET_URL_BskList = "http://127.0.0.1:1/app/android/json/JsonDataOutput.php?mode=bsk_list";
+            open(BskList.class, ProgrammeListTest.bangList("11", "방송국별 보기", ""));
+            waitFor(() -> lastToast() != null);
+            assertFalse(latestDialog().isShowing());
+
+            DeveloperKey.FORM_TARGET_URL_BskList = saved;
+            DeveloperKey.FORM_TARGET_URL_bsk_pop = "http://127.0.0.1:" + server.getAddress().getPort() + "/?bsk_uid=";
+            BskList list = open(BskList.class, ProgrammeListTest.bangList("11", "방송국별 보기", ""));
+            waitFor(() -> rowCount(list) > 0);
+            row(list, 1).findViewById(R.id.golay).performClick();
+            assertEquals(List.of("드라마", " () ", "예능", " (1) "), texts(catePop(list).findViewById(R.id.content_holder)));
+        } finally {
+            DeveloperKey.FORM_TARGET_URL_BskList = saved;
+            DeveloperKey.FORM_TARGET_URL_bsk_pop = savedPop;
+            server.stop(0);
+        }
     }
 }

@@ -1,9 +1,12 @@
 package com.tv.eiho.ptv200729;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -79,6 +82,28 @@ public class ProgrammeListTest extends AppTestBase {
         assertEquals(List.of("주말엔 캠핑", "노래하는 골목", "웃음 충전소", "골목 요리왕"), subjects(variety));
         assertEquals("예능(4)", text(bar(variety), R.id.top_title));
         assertEquals(List.of("편의점 로맨스", "옥상 위 청춘"), subjects(loaded(open(BangList.class, bangList("", "웹드라마", "6")))));
+    }
+
+    @Test
+    public void linkOpensItsItemListAndPagesKeepTheirButtonsAndErrors() {
+        BangList all = open(BangList.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ptv://open?uid=102&nm=바람의 언덕")));
+        assertStarted(shadowOf(all).getNextStartedActivity(), ItemList.class, "uid", "102", "title", "바람의 언덕");
+        ViewGroup pages = loaded(all).findViewById(R.id.btnLay);
+        pages.getChildAt(1).performClick();
+        waitFor(() -> subjects(all).equals(List.of("사랑의 온도차")));
+        row(all, 0).findViewById(R.id.damgi).performClick();
+        assertEquals("푸른방송", text(catePop(all), R.id.title));
+
+        String saved = DeveloperKey.FORM_TARGET_URL_BangList;
+        DeveloperKey.FORM_TARGET_URL_BangList = "http://127.0.0.1:1/app/android/json/JsonDataOutput.php?mode=bang_list";
+        try {
+            pages.getChildAt(0).performClick();
+            waitFor(() -> !latestDialog().isShowing());
+            assertEquals(0, rowCount(all));
+            assertFalse(lastToast().isEmpty());
+        } finally {
+            DeveloperKey.FORM_TARGET_URL_BangList = saved;
+        }
     }
 
     @Test
