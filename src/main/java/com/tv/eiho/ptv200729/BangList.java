@@ -85,6 +85,7 @@ public class BangList extends AppCompatActivity {
     private   int cur_page = 1; //현재 페이지(디폴트는 1페이지로 시작)
     private   SlidingMenu        menu;
     private Thread.UncaughtExceptionHandler mUncaughtExceptionHandler;
+    private Thread.UncaughtExceptionHandler mUncaughtExceptionHandlerApplication;
 
 
     public void aed_callback() {
@@ -95,8 +96,8 @@ public class BangList extends AppCompatActivity {
     }
 
     /**
-     * Process-wide handler set in onCreate: on an uncaught exception it only logs and starts
-     * IntroActivity with CLEAR_TOP, and the failing thread is not rethrown.
+     * Process-wide handler set in onCreate: on an uncaught exception it logs, starts IntroActivity
+     * with CLEAR_TOP and hands the exception on to the saved previous handler.
      */
     class UncaughtExceptionHandlerApplication implements Thread.UncaughtExceptionHandler {
         @Override
@@ -105,6 +106,7 @@ public class BangList extends AppCompatActivity {
             Intent intent = new Intent(getApplication(), IntroActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            mUncaughtExceptionHandler.uncaughtException(thisThread, exception);
         }
     }
 
@@ -112,10 +114,10 @@ public class BangList extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps the previous default handler, but the replacement below never forwards to it, so
-        // any crash in any thread relaunches IntroActivity instead of letting the process die.
+        // Keeps the previous default handler: the replacement below relaunches IntroActivity and
+        // forwards to it, and onDestroy puts it back.
         mUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandlerApplication());
+        Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandlerApplication = new UncaughtExceptionHandlerApplication());
         Intent intent = getIntent();
         // A link intent carries no extras; the values read below with equals or fromHtml then
         // default to "".
@@ -919,6 +921,9 @@ public class BangList extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == mUncaughtExceptionHandlerApplication) {
+            Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);
+        }
 
         //내애플체크.
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);

@@ -80,6 +80,7 @@ public class BskList extends AppCompatActivity {
 	private String MainDownfile_01;
 	private String MainDownurl;
 	private Thread.UncaughtExceptionHandler mUncaughtExceptionHandler;
+	private Thread.UncaughtExceptionHandler mUncaughtExceptionHandlerApplication;
 
 	SQLiteDatabase db;
 	MySQLiteOpenHelper helper;
@@ -90,9 +91,9 @@ public class BskList extends AppCompatActivity {
 		// 이 앱에서 발생하는 모든 종류의 예외사항에 대하여 처리를 묶어서 한다.
 	    mUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 	    // The previous default handler is kept in mUncaughtExceptionHandler, and this one replaces
-	    // it for every thread in the process. An uncaught exception anywhere then restarts
-	    // IntroActivity instead of reaching the saved handler.
-	    Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandlerApplication());
+	    // it for every thread in the process until onDestroy. An uncaught exception anywhere then
+	    // restarts IntroActivity and goes on to the saved handler.
+	    Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandlerApplication = new UncaughtExceptionHandlerApplication());
 	    // thread를 catch 함
 	    super.onCreate(savedInstanceState);
 
@@ -664,13 +665,14 @@ public class BskList extends AppCompatActivity {
     Thread.UncaughtExceptionHandler {  
        @Override
        public void uncaughtException(Thread t, Throwable e) { 
-     	  // This runs on whichever thread threw. It only starts IntroActivity and does not call
-     	  // the saved previous handler.
+     	  // This runs on whichever thread threw. It starts IntroActivity and then calls the saved
+     	  // previous handler.
      	  Log.e("torrent","  ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619\u8adb\uc496\uae6e");
      	  Intent intent = new Intent(getApplication(),IntroActivity.class);
 
      	  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       	  startActivity(intent); 
+      	  mUncaughtExceptionHandler.uncaughtException(t, e);
       }
     }
 	
@@ -702,6 +704,9 @@ public class BskList extends AppCompatActivity {
 	
 	@Override
 	public void onDestroy() {
+		if (Thread.getDefaultUncaughtExceptionHandler() == mUncaughtExceptionHandlerApplication) {
+			Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);
+		}
 		// The banner from onPostExecute is released here; it is null if the list never loaded.
 		if (mAdView != null) {
 			mAdView.destroy();

@@ -101,14 +101,15 @@ public class ItemList extends AppCompatActivity{
 	private AdView mAdView;
 
 	private Thread.UncaughtExceptionHandler mUncaughtExceptionHandler;
+	private Thread.UncaughtExceptionHandler mUncaughtExceptionHandlerApplication;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		// Keeps the handler that was installed before this screen replaced it. The replacement
-		// below never passes exceptions on to it.
+		// below passes exceptions on to it, and onDestroy puts it back.
 		mUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandlerApplication());
+		Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandlerApplication = new UncaughtExceptionHandlerApplication());
 
 		super.onCreate(savedInstanceState);
 
@@ -977,6 +978,9 @@ public class ItemList extends AppCompatActivity{
 	@Override
 	public void onDestroy() {
 
+		if (Thread.getDefaultUncaughtExceptionHandler() == mUncaughtExceptionHandlerApplication) {
+			Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);
+		}
 		if (pd != null && pd.isShowing()) pd.dismiss();
 		// Restarts the intro screen when the app process is no longer listed as running
 		ActivityManager am = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
@@ -1037,7 +1041,7 @@ public class ItemList extends AppCompatActivity{
 			inte.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			startActivity(inte);
-
+			mUncaughtExceptionHandler.uncaughtException(paramThread, paramThrowable);
 		}
 	}
 }

@@ -96,9 +96,10 @@ public class MBangList extends AppCompatActivity {
 	
 	//On an uncaught exception, restart from the intro screen
 		private Thread.UncaughtExceptionHandler mUncaughtExceptionHandler;
+		private Thread.UncaughtExceptionHandler mUncaughtExceptionHandlerApplication;
 		/**
-		 * Sends the user back to the intro screen, clearing the activities above it, instead of
-		 * letting the process end on the crash.
+		 * Sends the user back to the intro screen, clearing the activities above it, and then hands
+		 * the crash on to the saved previous handler.
 		 */
 		class UncaughtExceptionHandlerApplication implements Thread.UncaughtExceptionHandler {
 		     
@@ -108,6 +109,7 @@ public class MBangList extends AppCompatActivity {
 					Intent newIntent = new Intent(getApplication(), IntroActivity.class);
 					newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(newIntent);
+					mUncaughtExceptionHandler.uncaughtException(t, e);
 		    }
 		}
 		
@@ -120,9 +122,9 @@ public class MBangList extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		// The previous default handler is kept in mUncaughtExceptionHandler before this screen
-		// replaces it for every thread.
+		// replaces it for every thread; onDestroy puts it back.
 		mUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandlerApplication());
+		Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandlerApplication = new UncaughtExceptionHandlerApplication());
 
 		Intent intent = getIntent();
 		// A link intent carries no extras; cate_uid, title, searchkeyword and toption are read
@@ -879,6 +881,9 @@ public class MBangList extends AppCompatActivity {
     */
    @Override
     public void onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == mUncaughtExceptionHandlerApplication) {
+            Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);
+        }
         // The check is whether a process named DeveloperKey.pakageName still appears in the list
         // of running processes.
         ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);

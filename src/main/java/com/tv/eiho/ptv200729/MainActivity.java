@@ -93,6 +93,7 @@ public class MainActivity  extends AppCompatActivity implements
 
     private static final String TAG = "GCM";
     private Thread.UncaughtExceptionHandler mUncaughtExceptionHandler;
+    private Thread.UncaughtExceptionHandler mUncaughtExceptionHandlerApplication;
     RewardedVideoAd mAd; // 애드몹 보상영상
 
     @Override
@@ -101,8 +102,8 @@ public class MainActivity  extends AppCompatActivity implements
     }
 
     /**
-     * Replaces the default handler: any uncaught exception restarts IntroActivity instead of
-     * crashing, and the saved previous handler is never called.
+     * Replaces the default handler while this screen lives: any uncaught exception restarts
+     * IntroActivity and then goes on to the saved previous handler.
      */
     class UncaughtExceptionHandlerApplication implements Thread.UncaughtExceptionHandler {
         @Override
@@ -112,7 +113,7 @@ public class MainActivity  extends AppCompatActivity implements
             Intent intent = new Intent(getApplication(), IntroActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-
+            mUncaughtExceptionHandler.uncaughtException(thread, ex);
         }
     }
 
@@ -120,7 +121,7 @@ public class MainActivity  extends AppCompatActivity implements
         protected void onCreate(Bundle savedInstanceState) {
             // 에러 처리 핸들러
             mUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler() ;
-            Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandlerApplication()) ;
+            Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandlerApplication = new UncaughtExceptionHandlerApplication()) ;
 
             super.onCreate(savedInstanceState);
 
@@ -776,6 +777,9 @@ public class MainActivity  extends AppCompatActivity implements
 
     @Override
     public void onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == mUncaughtExceptionHandlerApplication) {
+            Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);
+        }
         if (mAdView != null) {
             mAdView.destroy();
         }

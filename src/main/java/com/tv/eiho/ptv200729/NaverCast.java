@@ -73,6 +73,7 @@ public class NaverCast extends AppCompatActivity{
 	private int psize = 10;
 	private String AdCheck_outAll = "Y";
 	private Thread.UncaughtExceptionHandler mUncaughtExceptionHandler;
+	private Thread.UncaughtExceptionHandler mUncaughtExceptionHandlerApplication;
 	SQLiteDatabase db;
 	MySQLiteOpenHelper helper;
 	/**
@@ -80,13 +81,12 @@ public class NaverCast extends AppCompatActivity{
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The previous default handler is kept here but never reinstated or delegated to; the
-		// replacement below swallows every uncaught exception on every thread, not just this
-		// activity's.
+		// The previous default handler is kept here, delegated to by the replacement below and
+		// reinstated in onDestroy.
 		mUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 		// This must run before anything else in onCreate so that a crash during setup still
 		// reaches the replacement handler.
-		Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandlerApplication());
+		Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandlerApplication = new UncaughtExceptionHandlerApplication());
 		super.onCreate(savedInstanceState);
 		Intent intt = getIntent();
 		// getExtras() is dereferenced without a check, so launching this activity with no extras
@@ -490,8 +490,8 @@ public class NaverCast extends AppCompatActivity{
 	}
 	
 	/**
-	 * Instead of terminating, the crashing thread is abandoned and the intro screen is brought to
-	 * the front.
+	 * The intro screen is brought to the front, and the crash then goes on to the saved previous
+	 * handler.
 	 */
 	class UncaughtExceptionHandlerApplication implements Thread.UncaughtExceptionHandler {
 		// 예외가 처리되지 않은 스레드가 오면 아래의 함수를 호출한다.
@@ -501,6 +501,7 @@ public class NaverCast extends AppCompatActivity{
 			Intent intent = new Intent(getApplication(), IntroActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
+			mUncaughtExceptionHandler.uncaughtException(t, e);
 		}
 	}
 	/**
@@ -611,6 +612,9 @@ public class NaverCast extends AppCompatActivity{
 	
 	@Override
 	public void onDestroy() {
+		if (Thread.getDefaultUncaughtExceptionHandler() == mUncaughtExceptionHandlerApplication) {
+			Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);
+		}
 		if (mAdView != null) {
 			mAdView.destroy();
 		}

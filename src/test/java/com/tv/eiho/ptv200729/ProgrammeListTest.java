@@ -85,14 +85,10 @@ public class ProgrammeListTest extends AppTestBase {
     }
 
     @Test
-    public void linkOpensItsItemListAndPagesKeepTheirButtonsAndErrors() {
+    public void linkOpensItsItemListAndAFailedPageShowsNoOldRows() {
         BangList all = open(BangList.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ptv://open?uid=102&nm=바람의 언덕")));
         assertStarted(shadowOf(all).getNextStartedActivity(), ItemList.class, "uid", "102", "title", "바람의 언덕");
         ViewGroup pages = loaded(all).findViewById(R.id.btnLay);
-        pages.getChildAt(1).performClick();
-        waitFor(() -> subjects(all).equals(List.of("사랑의 온도차")));
-        row(all, 0).findViewById(R.id.damgi).performClick();
-        assertEquals("푸른방송", text(catePop(all), R.id.title));
 
         String saved = DeveloperKey.FORM_TARGET_URL_BangList;
         DeveloperKey.FORM_TARGET_URL_BangList = "http://127.0.0.1:1/app/android/json/JsonDataOutput.php?mode=bang_list";

@@ -2,10 +2,12 @@ package com.tv.eiho.ptv200729;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,10 +15,13 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 1 (start), job 8 (start with data) and the ways the start ends early. */
@@ -86,5 +91,33 @@ public class StartTest extends AppTestBase {
         assertEquals("바람의 언덕", text(bar(items), R.id.top_title));
         waitFor(() -> rowCount(items) > 0);
         assertEquals("바람의 언덕 8회", text(row(items, 0), R.id.item_subject));
+    }
+
+    /** A crash on a list screen restarts the intro and goes on to the handler found before; closing the screen puts that one back. */
+    @Test
+    public void crashRestartsTheIntroAndReachesTheFormerHandlerUntilTheScreenCloses() {
+        DeveloperKey.MenuOpen = "N";
+        Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> reached = new ArrayList<>();
+        Thread.UncaughtExceptionHandler former = (t, e) -> reached.add(e);
+        Thread.setDefaultUncaughtExceptionHandler(former);
+        Intent extras = ProgrammeListTest.bangList("43", "한국영화", "").putExtra("uid", "101");
+        try {
+            for (Class<? extends Activity> cls : List.of(MainActivity.class, BangList.class, BskList.class,
+                    MBangList.class, ItemList.class, NaverCast.class)) {
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls,
+                        new Intent(extras).setClass(RuntimeEnvironment.getApplication(), cls)).setup();
+                waitFor(() -> !latestDialog().isShowing());
+                shadowOf(screen.get()).clearNextStartedActivities();
+                RuntimeException crash = new RuntimeException(cls.getSimpleName());
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread(), crash);
+                assertSame(crash, reached.get(reached.size() - 1));
+                assertStarted(shadowOf(screen.get()).getNextStartedActivity(), IntroActivity.class);
+                screen.pause().stop().destroy();
+                assertSame(former, Thread.getDefaultUncaughtExceptionHandler());
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(saved);
+        }
     }
 }
