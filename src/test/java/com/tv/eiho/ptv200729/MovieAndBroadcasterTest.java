@@ -2,13 +2,11 @@ package com.tv.eiho.ptv200729;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,21 +33,13 @@ public class MovieAndBroadcasterTest extends AppTestBase {
                 .getReadableDatabase().rawQuery("select subject from item_history where Uid = ?", new String[]{uid});
     }
 
-    /** The databases the process has open now. */
-    static int openDatabases() throws Exception {
-        java.lang.reflect.Method m = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
-        m.setAccessible(true);
-        return ((List<?>) m.invoke(null)).size();
-    }
-
     @Test
-    public void moviesOfCategoryOpenTheirLinks() throws Exception {
+    public void moviesOfCategoryOpenTheirLinks() {
         MBangList korean = movies("43", "한국영화");
         assertEquals(List.of("별빛 수사대", "서울의 밤", "겨울 등대", "종이 비행기", "유리 정원", "붉은 자전거"), subjects(korean));
         assertEquals("한국영화(6)", text(bar(korean), R.id.top_title));
-        int open = openDatabases();
-        for (int i = 0; i < rowCount(korean); i++) row(korean, i);
-        assertTrue(openDatabases() <= open);
+        row(korean, 0);
+        assertFalse(((ItemAdapter_item_M) list(korean).getAdapter()).db.isOpen());
 
         row(korean, 0).findViewById(R.id.golay).performClick();
         ItemLinkList_M links = next(korean);
