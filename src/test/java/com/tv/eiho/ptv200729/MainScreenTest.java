@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 (main list), 4 (action bar), 6 (after the first load) and 7 (back) on the main screen. */
+/** The main screen: its list and pages, the action bar, what follows the first load, and back. */
 public class MainScreenTest extends AppTestBase {
 
     /** The dialog fragment that the screen shows (all of them use the tag "datePicker"). */

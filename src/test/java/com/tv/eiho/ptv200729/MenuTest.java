@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: the side menu of the main screen, its rows from the backend and its fixed buttons. */
+/** The side menu of the main screen, its rows from the backend and its fixed buttons. */
 public class MenuTest extends AppTestBase {
 
     @Test

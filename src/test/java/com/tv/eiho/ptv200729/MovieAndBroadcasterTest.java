@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 10 and 11: the movie list of a movie menu row, and the broadcaster list. */
+/** The movie list of a movie menu row, and the broadcaster list. */
 public class MovieAndBroadcasterTest extends AppTestBase {
 
     static MBangList movies(String cateUid, String title) {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 3, 9 and the live list of 18: the programme rows of the main screen and of BangList. */
+/** The programme rows of the main screen and of BangList, and the live list. */
 public class ProgrammeListTest extends AppTestBase {
 
     static Intent bangList(String cateUid, String title, String cate) {

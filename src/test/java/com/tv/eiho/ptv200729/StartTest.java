@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1 (start), job 8 (start with data) and the ways the start ends early. */
+/** The start, the start with data, and the ways the start ends early. */
 public class StartTest extends AppTestBase {
 
     private static IntroActivity intro() {
