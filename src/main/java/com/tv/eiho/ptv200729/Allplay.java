@@ -124,11 +124,11 @@ public class Allplay extends AppCompatActivity {
 			adapter_item.notifyDataSetChanged();
 		} else {
 			pd = ProgressDialog.show(Allplay.this, "", DeveloperKey.msg_01);
-			new initOperation().execute();
+			new LoadPageTask().execute();
 		}
 	}
 
-	private class initOperation extends AsyncTask<Void, Void, Void> {
+	private class LoadPageTask extends AsyncTask<Void, Void, Void> {
 
 		protected Void doInBackground(Void... values) {
 			uploadData();

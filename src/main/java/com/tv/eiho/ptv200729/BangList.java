@@ -176,7 +176,7 @@ public class BangList extends AppCompatActivity {
         list = (ListView) findViewById(R.id.mListView);
         adapter_item = new ItemAdapter_item(this,R.layout.listitem_item,arrayItem);
         list.setAdapter(adapter_item);
-        addDummyData(cur_page);
+        loadPage(cur_page);
 
         interstitial = new InterstitialAd(BangList.this);
 
@@ -437,7 +437,7 @@ public class BangList extends AppCompatActivity {
                 public void onClick(View v) {
                     /** jsonData 다시 호출 **/
                     cur_page = j + 1;
-                    addDummyData(j+1);
+                    loadPage(j+1);
                 }
             });
 
@@ -451,9 +451,9 @@ public class BangList extends AppCompatActivity {
     /**
      * Shows the progress dialog, swaps in a fresh list and adapter so results from an earlier page
      * never mix with this one, then starts the network load. The dialog is dismissed only in
-     * initOperation.onPostExecute.
+     * LoadPageTask.onPostExecute.
      */
-    protected void addDummyData(int page) {
+    protected void loadPage(int page) {
 
         pd = ProgressDialog.show(this, "", DeveloperKey.msg_01);
         pd.show();
@@ -466,7 +466,7 @@ public class BangList extends AppCompatActivity {
         adapter_item.setOnButtonClickListener(btnListener);
         list.setAdapter(adapter_item);
 
-        initOperation firstDummy = new initOperation(page,psize);
+        LoadPageTask firstDummy = new LoadPageTask(page,psize);
 
         firstDummy.execute();
 
@@ -539,13 +539,13 @@ public class BangList extends AppCompatActivity {
      * Loads one page off the UI thread and fills the list on the UI thread. The "from" field is
      * the page number and "to" is the page size.
      */
-    private class initOperation extends AsyncTask<String,Void, String>{
+    private class LoadPageTask extends AsyncTask<String,Void, String>{
         int from=0, to=0;
         JSONObject jsonObj = null;
         JSONArray jsonArray = null;
 
         //현재 페이지와 페이지사이즈.
-        initOperation(int from, int to) {
+        LoadPageTask(int from, int to) {
             this.from = from;
             this.to = to;
         }
@@ -807,7 +807,7 @@ public class BangList extends AppCompatActivity {
 
             }else {
 
-                // Sends pagesize=15 although psize is 10; psize only reaches initOperation as
+                // Sends pagesize=15 although psize is 10; psize only reaches LoadPageTask as
                 // "to", which uploadData does not read. cur_page is read here rather than the page
                 // argument, so the caller must set cur_page first.
                 url = new URL(DeveloperKey.FORM_TARGET_URL_BangList+"&page="+cur_page+"&pagesize=15&cate_uid="+cate_uid+"&bsk_uid="+bsk_uid+"&cate="+cate+"&reg_id="+DeveloperKey.reg_id);

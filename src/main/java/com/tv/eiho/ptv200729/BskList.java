@@ -165,10 +165,10 @@ public class BskList extends AppCompatActivity {
 	    
 	    cur_page =1;
 	    
-	    // addDummyData creates adapter_item, so it must run before setOnButtonClickListener
+	    // loadPage creates adapter_item, so it must run before setOnButtonClickListener
 	    // further down. The list request it starts finishes in onPostExecute, which runs only
 	    // after onCreate returns, so topf is assigned by then.
-	    addDummyData(cur_page);
+	    loadPage(cur_page);
 	    
 	    final View view = getSupportActionBar().getCustomView();//title label
 	    TextView bbno = ((TextView) view.findViewById(R.id.damgi_count));
@@ -353,7 +353,7 @@ public class BskList extends AppCompatActivity {
      * successful parse and a JSONException. The adapter is rebuilt over the same arrayItem list, so
      * earlier items stay in it.
      */
-    protected void addDummyData(int c_cur_page) {
+    protected void loadPage(int c_cur_page) {
 
     	pd = ProgressDialog.show(this, "",
     			DeveloperKey.msg_01); 
@@ -364,17 +364,17 @@ public class BskList extends AppCompatActivity {
         		R.layout.listitem_bsklist, arrayItem);
         list.setAdapter(adapter_item);
         // BG parse JSON:
-        new initOperation(c_cur_page , psize).execute();
+        new LoadPageTask(c_cur_page , psize).execute();
     }
     /**
      * from carries the page number and to carries psize; only from is passed on, to uploadData.
      */
-    private class initOperation extends AsyncTask<String, Void, String> {
+    private class LoadPageTask extends AsyncTask<String, Void, String> {
         int from = 0, to = 0;
         JSONObject jsonObj = null;
         JSONArray jsonArray = null;
 
-        initOperation(int a, int b) {
+        LoadPageTask(int a, int b) {
             this.from = a;
             this.to = b;
         }

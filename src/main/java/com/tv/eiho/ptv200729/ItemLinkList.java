@@ -224,7 +224,7 @@ public class ItemLinkList extends AppCompatActivity {
         cur_page = 1;  // 전역변수!!!!! 처리..
 		// This must run before the listeners below, because it creates the list and adapter_item
 		// that they are attached to.
-		addDummyData(cur_page);
+		loadPage(cur_page);
         // 아이템 클릭시...
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -424,7 +424,7 @@ public class ItemLinkList extends AppCompatActivity {
     }
     // [애드몹 (InterstitialAd)]
 
-    protected void addDummyData(int cu_page) {
+    protected void loadPage(int cu_page) {
 
         pd = ProgressDialog.show(this, "",DeveloperKey.msg_01);
 		pd.show();
@@ -441,21 +441,21 @@ public class ItemLinkList extends AppCompatActivity {
         int to = psize;
         int from = cu_page;
 
-        new initOperation(from,to).execute();
+        new LoadPageTask(from,to).execute();
 
     }
 
     /**
      * The constructor takes from and to, but only from is passed on to the request.
      */
-    private class initOperation extends AsyncTask<String, Void, String>{
+    private class LoadPageTask extends AsyncTask<String, Void, String>{
 
         int from=0, to=0;
         JSONObject jsonObj = null;
         JSONArray jsonArray = null;
 
 
-        initOperation(int a, int b){
+        LoadPageTask(int a, int b){
             from = a;
             to= b;
         }

@@ -193,7 +193,7 @@ public class ItemLinkList_M extends AppCompatActivity {
         search.setVisibility(View.GONE);
 
 
-            // The list and adapter are set up here, but addDummyData replaces both right away, so
+            // The list and adapter are set up here, but loadPage replaces both right away, so
             // the adapter this listener is attached to below is the one built there.
             cur_page = 1;
             list = (ListView) findViewById(R.id.mListView);
@@ -206,7 +206,7 @@ public class ItemLinkList_M extends AppCompatActivity {
 
 
         // Loads page 1; cur_page is advanced in onPostExecute, not here.
-        addDummyData(cur_page);
+        loadPage(cur_page);
 
 
         interstitial = new InterstitialAd(ItemLinkList_M.this);
@@ -224,7 +224,7 @@ public class ItemLinkList_M extends AppCompatActivity {
 
 
 
-        // This listener is registered after addDummyData, so it binds to the adapter that method
+        // This listener is registered after loadPage, so it binds to the adapter that method
         // just created.
         adapter_item_M.setOnButtonClickListener(new ItemAdapter_linklist_M.onButtonClickListener() {
             @Override
@@ -407,7 +407,7 @@ public class ItemLinkList_M extends AppCompatActivity {
      * The argument is passed on as the page number, not a size; psize goes along as the second
      * value.
      */
-    protected void addDummyData(int pagesize) {
+    protected void loadPage(int pagesize) {
         // The dialog is dismissed in onPostExecute, whether or not a response was received.
         pd = ProgressDialog.show(ItemLinkList_M.this, "", DeveloperKey.msg_01);
         pd.show();
@@ -421,21 +421,21 @@ public class ItemLinkList_M extends AppCompatActivity {
 
 
 
-        new initOperation(pagesize, psize).execute();
+        new LoadPageTask(pagesize, psize).execute();
     }
 
     /**
      * from carries the page number and to the page size; only from reaches uploadData, and
      * uploadData ignores it too.
      */
-    private class initOperation extends AsyncTask<String, Void, String> {
+    private class LoadPageTask extends AsyncTask<String, Void, String> {
         int from = 0;
         int to = 0;
 
         JSONObject jsonObj = null;
         JSONArray jsonArray = null;
 
-        initOperation(int from, int to) {
+        LoadPageTask(int from, int to) {
             this.from = from;
             this.to = to;
         }

@@ -240,10 +240,10 @@ public class ItemList extends AppCompatActivity{
 		});
 
 			// The first request always asks for page 1. uploadData reads cur_page, so it must be
-			// set before addDummyData runs.
+			// set before loadPage runs.
 			cur_page = 1;
 
-	    	addDummyData(cur_page);
+	    	loadPage(cur_page);
 
 			icon_number_round.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -551,9 +551,9 @@ public class ItemList extends AppCompatActivity{
 
 	/**
 	 * Each call builds a fresh list and adapter, so moving to another page replaces the rows
-	 * instead of appending to them. The dialog pd is dismissed in initOperation.onPostExecute.
+	 * instead of appending to them. The dialog pd is dismissed in LoadPageTask.onPostExecute.
 	 */
-	protected void addDummyData(final int page) {
+	protected void loadPage(final int page) {
 		pd = ProgressDialog.show(ItemList.this, "", DeveloperKey.msg_01);
 		pd.show();
 	    
@@ -565,18 +565,18 @@ public class ItemList extends AppCompatActivity{
 
 		// page arrives as from and psize as to. Only from reaches uploadData, and the URL there is
 		// built from cur_page, not from that argument.
-		new initOperation(page, psize).execute();
+		new LoadPageTask(page, psize).execute();
 	}
 	
 	// initial operation
-	private class initOperation extends AsyncTask<String, Void, String> {
+	private class LoadPageTask extends AsyncTask<String, Void, String> {
 		int from = 0;
 		int to = 0;
 		
 		JSONObject jsonObj = null;
 		JSONArray jsonArray = null;
 		
-		initOperation( int from, int to ) {
+		LoadPageTask( int from, int to ) {
 			this.from = from;
 			this.to = to;
 		}
@@ -723,7 +723,7 @@ public class ItemList extends AppCompatActivity{
         	    public void onClick(View v) {
         	    	cur_page = ind + 1;
         	    	
-        	    	addDummyData(ind + 1);
+        	    	loadPage(ind + 1);
         	    	
 
         	    }

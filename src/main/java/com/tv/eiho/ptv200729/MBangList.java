@@ -196,7 +196,7 @@ public class MBangList extends AppCompatActivity {
         	list.setAdapter(adapter_item_M);
         	// Starts loading page 1. The title set just below still sees gl_num as null, and
         	// onPostExecute overwrites it once the data arrives.
-        	addDummyData(cur_page);
+        	loadPage(cur_page);
         
 	    /** Getting a reference to custom actionBar */
         final View customBar = getSupportActionBar().getCustomView();
@@ -430,7 +430,7 @@ public class MBangList extends AppCompatActivity {
 	        	public void onClick(View v) {
 	        		
 	        		MBangList.this.cur_page = j+1;
-	        		addDummyData(j+1);
+	        		loadPage(j+1);
 	        		
 	        	}
 	      	});
@@ -443,7 +443,7 @@ public class MBangList extends AppCompatActivity {
 	 * Each page replaces the list with a new empty adapter, so the items of the previous page are
 	 * not kept. The progress dialog stays up until onPostExecute dismisses it.
 	 */
-	protected void addDummyData(int cur_page) {
+	protected void loadPage(int cur_page) {
     	
 		pd=ProgressDialog.show(this,"",DeveloperKey.msg_01);
 	    pd.show();
@@ -452,17 +452,17 @@ public class MBangList extends AppCompatActivity {
     	adapter_item_M  = new ItemAdapter_item_M(this, R.layout.listitem_item_m, arrayItem);
     	adapter_item_M.setOnButtonClickListener(btnListener);
     	list.setAdapter(adapter_item_M);
-        new initOperation(cur_page,psize).execute();
+        new LoadPageTask(cur_page,psize).execute();
         
     }
 	
 	/******************************************************************
 	//Loads one page of the list
 	*******************************************************************/
-   	private class initOperation extends AsyncTask<String, Void, String> {
+   	private class LoadPageTask extends AsyncTask<String, Void, String> {
     	int from = 0;
     	int to = 0;
-    	initOperation(int from,int to){
+    	LoadPageTask(int from,int to){
     		this.from=from;
     		this.to=to;
     	}

@@ -153,7 +153,7 @@ public class MainActivity  extends AppCompatActivity implements
             adapter_item = new ItemAdapter_item(this, R.layout.listitem_item, arrayItem);
             list.setAdapter(adapter_item);
 
-            addDummyData(cur_page);
+            loadPage(cur_page);
 
          // 애드몹 보상영상
         MobileAds.initialize(getApplication(), DeveloperKey.rewardAppid);
@@ -436,7 +436,7 @@ public class MainActivity  extends AppCompatActivity implements
                 @Override
                 public void onClick(View v) {
                     MainActivity.this.cur_page = pageIndex + 1;
-                    addDummyData(pageIndex + 1);
+                    loadPage(pageIndex + 1);
                 }
             });
         }
@@ -444,7 +444,7 @@ public class MainActivity  extends AppCompatActivity implements
     }
 
     // 서버에서 해당 페이지 목록을 불러온다
-    protected void addDummyData(int page) {
+    protected void loadPage(int page) {
 
         // ProgressDialog.show already displays the dialog; it is dismissed in onPostExecute.
         pd = ProgressDialog.show(this, "", "서버에 접근중입니다.");
@@ -462,7 +462,7 @@ public class MainActivity  extends AppCompatActivity implements
         int from = page;
         int to = psize;
 
-        initOperation rt = new initOperation(from, to);
+        LoadPageTask rt = new LoadPageTask(from, to);
         rt.execute();
     }
 
@@ -555,7 +555,7 @@ public class MainActivity  extends AppCompatActivity implements
         }
     }
 
-    private class initOperation extends AsyncTask<String, Void, String> {
+    private class LoadPageTask extends AsyncTask<String, Void, String> {
 
         JSONObject jsonObj = null;
         JSONArray jsonArray = null;
@@ -563,7 +563,7 @@ public class MainActivity  extends AppCompatActivity implements
         int from = 0;
         int to = 0;
 
-        initOperation(int from, int to) {
+        LoadPageTask(int from, int to) {
             this.from = from;
             this.to = to;
         }

@@ -112,7 +112,7 @@ public class NaverCast extends AppCompatActivity{
 		list.setAdapter(adapter_item);
 		// Loading starts before the interstitial exists, but the first result arrives on the main
 		// thread after onCreate returns, so the ad field is set by then.
-		addDummyData(cur_page);
+		loadPage(cur_page);
 		interstitial = new InterstitialAd(this);
 		String ADidMain = DeveloperKey.ADKeyMain;
 		interstitial.setAdUnitId(ADidMain);
@@ -354,7 +354,7 @@ public class NaverCast extends AppCompatActivity{
 	/**
 	 * 메인 데이터 로딩
 	 */
-	protected void addDummyData(int page) {
+	protected void loadPage(int page) {
 		// ProgressDialog.show already displays the dialog, so the extra show() call is redundant
 		// but harmless.
 		pd = ProgressDialog.show(this, "", DeveloperKey.msg_01);
@@ -367,7 +367,7 @@ public class NaverCast extends AppCompatActivity{
 		list.setAdapter(adapter_item);
 		// The arguments become from=page and to=psize, though uploadData reads cur_page instead of
 		// its parameter.
-		new initOperation(page, psize).execute();
+		new LoadPageTask(page, psize).execute();
 	}
 	
 	
@@ -508,13 +508,13 @@ public class NaverCast extends AppCompatActivity{
 	 * Despite the generic signature, the network call runs in the background and all parsing and
 	 * UI work happens in onPostExecute on the main thread.
 	 */
-	private class initOperation extends AsyncTask<String, Void, String> {
+	private class LoadPageTask extends AsyncTask<String, Void, String> {
 		int from = 0;
 		int to = 0;
 		JSONObject jsonObj = null;
 		JSONArray jsonArray = null;
 		
-		initOperation(int from, int to) {
+		LoadPageTask(int from, int to) {
 			this.from = from;
 			this.to = to;
 		}

@@ -192,7 +192,7 @@ public class SearchList extends AppCompatActivity {
 				R.layout.listitem_search, arrayItem); // 어댑터를 생성한다.
 
 		list.setAdapter(adapter_item); // 생성된 어댑터를 각 위젯에 적용 한다.
-		addDummyData(cur_page);
+		loadPage(cur_page);
 
 		mAdView = (AdView) findViewById(R.id.adView);
 
@@ -381,7 +381,7 @@ public class SearchList extends AppCompatActivity {
 	 * Each call replaces the list and adapter with new empty ones, so the earlier page's rows are
 	 * dropped before the new request fills arrayItem.
 	 */
-	protected void addDummyData(int curpage) {
+	protected void loadPage(int curpage) {
 		pd = ProgressDialog.show(this, "", DeveloperKey.msg_01);
 		pd.show();
 
@@ -392,18 +392,18 @@ public class SearchList extends AppCompatActivity {
 
 		list.setAdapter(adapter_item); // 생성된 어댑터를 각 위젯에 적용 한다.
 
-		initOperation m_initOpr = new initOperation(curpage, psize);
+		LoadPageTask m_initOpr = new LoadPageTask(curpage, psize);
 		m_initOpr.execute();
 
 	}
 
 
-	private class initOperation extends AsyncTask<String, Void, String> {
+	private class LoadPageTask extends AsyncTask<String, Void, String> {
 
 		int from = 0;
 		int to = 0;
 
-		initOperation(int f, int t) {
+		LoadPageTask(int f, int t) {
 			this.from = f;
 			this.to = t;
 		}
@@ -420,7 +420,7 @@ public class SearchList extends AppCompatActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			// The argument is not read. uploadData builds its URL from the cur_page field, so
-			// cur_page must be set before addDummyData is called, as the page buttons do.
+			// cur_page must be set before loadPage is called, as the page buttons do.
 			uploadData(from);
 			return "Executed";
 		}
@@ -538,10 +538,10 @@ public class SearchList extends AppCompatActivity {
 
 				@Override
 				public void onClick(View v) {
-					// cur_page is set before addDummyData because the request reads the field, not
+					// cur_page is set before loadPage because the request reads the field, not
 					// the argument.
 					cur_page = j + 1;
-					addDummyData(j + 1);
+					loadPage(j + 1);
 
 				}
 			});
@@ -652,7 +652,7 @@ public class SearchList extends AppCompatActivity {
 		HttpURLConnection conn = null;
 		try {
 
-			// The page size is fixed at 300 here; the psize value passed to initOperation is
+			// The page size is fixed at 300 here; the psize value passed to LoadPageTask is
 			// stored but not used in the request.
 			URL url = new URL(
 					DeveloperKey.Search+"&pagesize=300&page="
