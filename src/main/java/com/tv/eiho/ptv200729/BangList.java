@@ -80,7 +80,7 @@ public class BangList extends AppCompatActivity {
     private   String             bsk_uid;
     private   String             searchkeyword="";
     private   String             ItemNum="";
-    private   String             frist_chk = "Y";
+    private   String             first_chk = "Y";
     private   int psize = 10;
     private   int cur_page = 1; //현재 페이지(디폴트는 1페이지로 시작)
     private   SlidingMenu        menu;
@@ -253,7 +253,7 @@ public class BangList extends AppCompatActivity {
             public void onClick(View v) {
                 Log.e("torrent", "?\u5360\uc3d9\uc619\u6fe1\uc493\ud02c\u5360\ufffd?????????????????????????????????????????????");
                 // Reload works by restarting this activity with the same extras and finishing the
-                // current one, so every field, including sum_uid and frist_chk, starts fresh.
+                // current one, so every field, including sum_uid and first_chk, starts fresh.
                 Intent intent2 = new Intent(BangList.this, BangList.class);
                 intent2.putExtra("cate_uid",cate_uid); //리스트 글번호.
                 intent2.putExtra("title",title); //카테고리 제목
@@ -405,7 +405,7 @@ public class BangList extends AppCompatActivity {
      * Builds one numbered button per page, labelled from 1 to btncount, and each click loads that
      * page. It appends to btnLay without clearing it, so it must run only once per activity.
      */
-    private void Btnfooter(int currentPage, int btncount) {
+    private void makePageButtons(int currentPage, int btncount) {
 
         noOfBtns = btncount;
 
@@ -588,11 +588,11 @@ public class BangList extends AppCompatActivity {
 
 
                     // This check compares references, not contents, so it holds only while
-                    // frist_chk still refers to the literal "Y" it was set to; the footer buttons
+                    // first_chk still refers to the literal "Y" it was set to; the footer buttons
                     // are built once, from the first page's totalpage, and later pages reuse them.
-                    if(frist_chk=="Y") {
-                        Btnfooter(cur_page, Integer.parseInt(gl_totalpage));
-                        frist_chk = "N";
+                    if(first_chk=="Y") {
+                        makePageButtons(cur_page, Integer.parseInt(gl_totalpage));
+                        first_chk = "N";
                     }
 
 

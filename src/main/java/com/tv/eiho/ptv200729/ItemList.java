@@ -95,7 +95,7 @@ public class ItemList extends AppCompatActivity{
 	MySQLiteOpenHelper helper;
 	SQLiteDatabase db;
 
-	private String frist_chk = "Y";
+	private String first_chk = "Y";
 
 
 	private AdView mAdView;
@@ -606,11 +606,11 @@ public class ItemList extends AppCompatActivity{
 					gl_totalpage = jsonObj.getString("totalpage");
 					
 					// Page buttons are only built for the first response
-					if(frist_chk == "Y") {
+					if(first_chk == "Y") {
 						// Page buttons are created once from the first response's totalpage. Later
 						// pages reuse the same buttons.
-						Btnfooter(cur_page, Integer.parseInt(gl_totalpage));
-						frist_chk = "N";
+						makePageButtons(cur_page, Integer.parseInt(gl_totalpage));
+						first_chk = "N";
 					}
 
 					// The branch runs only when the server reports items. "num" is also shown in
@@ -669,7 +669,7 @@ public class ItemList extends AppCompatActivity{
 			}
 
 	    	pd.dismiss();
-            // Highlights the button for cur_page and resets the rest. btns is null until Btnfooter
+            // Highlights the button for cur_page and resets the rest. btns is null until makePageButtons
             // has run, which happens only after a parsed response.
             for(int i=0;i<noOfBtns;i++){
                 if(i==cur_page-1){
@@ -691,7 +691,7 @@ public class ItemList extends AppCompatActivity{
 	 * Creates one button per page, labelled from 1. For example, totalpage 3 gives "1", "2" and
 	 * "3". Clicking "2" sets cur_page to 2 and reloads.
 	 */
-	private void Btnfooter(final int curPage, int numofpage) {		
+	private void makePageButtons(final int curPage, int numofpage) {		
 		// Initializing buttons
         noOfBtns = numofpage;
         LinearLayout ll = (LinearLayout)findViewById(R.id.btnLay);

@@ -92,7 +92,7 @@ public class MBangList extends AppCompatActivity {
 	/**
 	 * Compared by reference against the literal "Y", so it must only ever be assigned literals.
 	 */
-	private String frist_chk="Y";
+	private String first_chk="Y";
 	
 	//On an uncaught exception, restart from the intro screen
 		private Thread.UncaughtExceptionHandler mUncaughtExceptionHandler;
@@ -407,7 +407,7 @@ public class MBangList extends AppCompatActivity {
 	 * Adds one numbered button per page to btnLay, e.g. totalpage 3 gives buttons 1, 2 and 3. Each
 	 * button stores its page in cur_page before loading that page.
 	 */
-	private void Btnfooter(final int cur_page,int gl_totalpage){
+	private void makePageButtons(final int cur_page,int gl_totalpage){
 		noOfBtns = gl_totalpage;
 		LinearLayout lLayout = (LinearLayout)findViewById(R.id.btnLay);
 	    
@@ -496,9 +496,9 @@ public class MBangList extends AppCompatActivity {
 			        gl_totalpage = jsonObj.getString("totalpage");
 			        
 			        //Build the paging buttons on the first load only
-			        if(frist_chk=="Y"){
-				        Btnfooter(cur_page,Integer.parseInt(gl_totalpage));
-				        frist_chk="N";
+			        if(first_chk=="Y"){
+				        makePageButtons(cur_page,Integer.parseInt(gl_totalpage));
+				        first_chk="N";
 			        }
 			        
 			        if(gl_num!="0"){

@@ -75,7 +75,7 @@ public class MainActivity  extends AppCompatActivity implements
     private String searchkeyword = "";
 
     private String ItemNum = "";
-    private String frist_chk = "Y";
+    private String first_chk = "Y";
 
             private Button btns[];
             private Button close;
@@ -416,7 +416,7 @@ public class MainActivity  extends AppCompatActivity implements
      * converted to pixels; each click sets cur_page before loading so the request URL and
      * highlight use the new page.
      */
-    private void Btnfooter(int cur_page, int totalpage) {
+    private void makePageButtons(int cur_page, int totalpage) {
         this.noOfBtns = totalpage;
         LinearLayout btnLay = (LinearLayout)findViewById(R.id.btnLay);
         btns = new Button[noOfBtns];
@@ -601,11 +601,11 @@ public class MainActivity  extends AppCompatActivity implements
                 // The paging buttons are built only once, from the totalpage of the first
                 // response; later page loads reuse them, so a change in totalpage is not
                 // reflected.
-                if(frist_chk == "Y"){
+                if(first_chk == "Y"){
                     // Integer.parseInt throws NumberFormatException, which this catch block does
                     // not cover, if totalpage is not a plain integer.
-                    Btnfooter(cur_page ,Integer.parseInt(gl_totalpage));
-                    frist_chk="N";
+                    makePageButtons(cur_page ,Integer.parseInt(gl_totalpage));
+                    first_chk="N";
                 }
                 // This compares references, not string contents, so a "0" parsed from JSON is
                 // generally a different object and the loop still runs; an empty data array then

@@ -73,7 +73,7 @@ public class SearchList extends AppCompatActivity {
 	private AdView mAdView;
 	private String DamgiClick = "no";
 	private int delete_int = 0;
-	private String sum_uid = "", MainDownAdCheck_outAll = "Y", frist_chk="Y";
+	private String sum_uid = "", MainDownAdCheck_outAll = "Y", first_chk="Y";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -437,7 +437,7 @@ public class SearchList extends AppCompatActivity {
 					JSONArray jarray = result22.getJSONArray("data");
 					gl_num = result22.getString("num");
 					gl_totalpage = result22.getString("totalpage");
-					String refere = frist_chk;
+					String refere = first_chk;
 					if(!gl_num.equals("0")){
 
 						for (int i = 0; i < jarray.length(); i++) {
@@ -489,7 +489,7 @@ public class SearchList extends AppCompatActivity {
 			}
 			pd.dismiss();
 
-			// noOfBtns stays 0 until Btnfooter runs, so this loop does nothing and btns is not
+			// noOfBtns stays 0 until makePageButtons runs, so this loop does nothing and btns is not
 			// touched before then.
 			for (int j = 0; j < noOfBtns; j++) {
 				if (j == cur_page - 1) {
@@ -511,7 +511,7 @@ public class SearchList extends AppCompatActivity {
 
 	}
 
-	private void Btnfooter(int curpage, int pagecount) {
+	private void makePageButtons(int curpage, int pagecount) {
 		noOfBtns = pagecount;
 		LinearLayout llayout = (LinearLayout) findViewById(R.id.btnLay);
 
