@@ -872,7 +872,7 @@ public class BangList extends AppCompatActivity {
     }
 
 
-    public void displayInterstitail() {
+    public void displayInterstitial() {
         // The interstitial is shown only when it is loaded and no rewarded ad is flagged as
         // running; if it is not loaded, the call does nothing.
         if (interstitial.isLoaded()) {

@@ -109,7 +109,7 @@ public class BskCatePop extends DialogFragment {
         Button okButton = (Button) root.findViewById(R.id.button2);
         Button cancelButton = (Button) root.findViewById(R.id.button1);
 
-        // The interstitial is loaded here but only shown if displayInterstitail is called after
+        // The interstitial is loaded here but only shown if displayInterstitial is called after
         // loading finishes.
         interstitial = new InterstitialAd(getActivity());
 
@@ -133,7 +133,7 @@ public class BskCatePop extends DialogFragment {
     }
 
 
-    public void displayInterstitail() {
+    public void displayInterstitial() {
         // If Ads are loaded, show Interstitial else show nothing.
         if (interstitial.isLoaded()) {
             interstitial.show();

@@ -677,7 +677,7 @@ public class BskList extends AppCompatActivity {
     }
 	
 
-	public void displayInterstitail() {
+	public void displayInterstitial() {
 		// The interstitial is shown only when it has finished loading and rewardYN is not "Y".
 		if (interstitial.isLoaded() && !DeveloperKey.rewardYN.equals("Y")) {
 			interstitial.show();

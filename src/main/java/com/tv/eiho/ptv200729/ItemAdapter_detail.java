@@ -81,7 +81,7 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		// A new interstitial is created and loaded on every getView call, so each bound row
-		// replaces the one displayInterstitail later checks; only the most recently bound row's ad
+		// replaces the one displayInterstitial later checks; only the most recently bound row's ad
 		// can be shown.
 		interstitial = new InterstitialAd(getContext());
 		interstitial.setAdUnitId(DeveloperKey.ADKeyMain);
@@ -237,7 +237,7 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 							if (DeveloperKey.naver_numindex
 									% DeveloperKey.naver_chknum == 0) {
 								Log.e("torrent", " ㄴㅇㄹㅇㄴㄹ DeveloperKey.naver_numindex = " + DeveloperKey.naver_numindex );
-								displayInterstitail();
+								displayInterstitial();
 							}
 						} else {
 							// 설치 Dialog
@@ -324,7 +324,7 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 		return app_installed;
 	}
 
-	public void displayInterstitail() {
+	public void displayInterstitial() {
 		Log.e("torrent", "전면 고 직전");
 		// If Ads are loaded, show Interstitial else show nothing.
 		if (interstitial.isLoaded()) {

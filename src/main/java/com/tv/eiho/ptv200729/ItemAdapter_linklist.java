@@ -212,7 +212,7 @@ public class ItemAdapter_linklist extends ArrayAdapter<Items> {
 											DeveloperKey.torrentchknumindex++;
 											Log.e("torrent", "DeveloperKey.torrentchknumindex = "+ DeveloperKey.torrentchknumindex);
 											if (DeveloperKey.torrentchknumindex % DeveloperKey.torrentchknum == 0) {
-												displayInterstitail();
+												displayInterstitial();
 											}
 
 
@@ -240,7 +240,7 @@ public class ItemAdapter_linklist extends ArrayAdapter<Items> {
 											DeveloperKey.torrentchknumindex++;
 											Log.e("torrent", "DeveloperKey.torrentchknumindex = "+ DeveloperKey.torrentchknumindex);
 											if (DeveloperKey.torrentchknumindex % DeveloperKey.torrentchknum == 0) {
-												displayInterstitail();
+												displayInterstitial();
 											}
 
 											String url = "https://play.google.com/store/apps/details?id=" + DeveloperKey.msg_06_01;
@@ -320,7 +320,7 @@ public class ItemAdapter_linklist extends ArrayAdapter<Items> {
 	/**
 	 * Only logs, and only when the current interstitial has finished loading.
 	 */
-	public void displayInterstitail() {
+	public void displayInterstitial() {
 		Log.e("torrent", "전면 고 직전");
 		if (interstitial.isLoaded()) {
 			Log.e("torrent", "전면 고");

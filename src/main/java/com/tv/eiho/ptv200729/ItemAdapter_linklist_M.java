@@ -331,7 +331,7 @@ public class ItemAdapter_linklist_M extends    ArrayAdapter<Items>{
 				           Log.e("torrent", "DeveloperKey.torrentchknumindex = "+DeveloperKey.torrentchknumindex);
 			        		// 전면 광고 
 			        		if(DeveloperKey.torrentchknumindex % DeveloperKey.torrentchknum == 0) {
-			        		     displayInterstitail();
+			        		     displayInterstitial();
 			        		}
  		      			// 토렌트 어플이 설치되어 있을 때, magnet_url,
 		                Intent goWeb3 = new Intent(Intent.ACTION_VIEW,Uri
@@ -372,7 +372,7 @@ public class ItemAdapter_linklist_M extends    ArrayAdapter<Items>{
 												           Log.e("torrent", "DeveloperKey.torrentchknumindex = "+DeveloperKey.torrentchknumindex);
 											        		// 전면 광고 
 											        		if(DeveloperKey.torrentchknumindex % DeveloperKey.torrentchknum == 0) {
-											        		     displayInterstitail();
+											        		     displayInterstitial();
 											        		}
 												
 							                // 토렌드 스토어로 가기
@@ -464,7 +464,7 @@ public class ItemAdapter_linklist_M extends    ArrayAdapter<Items>{
 	/**
 	 * Shows nothing unless the ad has finished loading, and also when rewardYN is "Y".
 	 */
-	public void displayInterstitail() {
+	public void displayInterstitial() {
 		   Log.e("torrent", "전면 고 직전");
 		 // If Ads are loaded, show Interstitial else show nothing.
 		  if (interstitial.isLoaded()) {

@@ -259,7 +259,7 @@ public class ItemLinkList extends AppCompatActivity {
                                 // 네이버 광고 띄우기... 몇번에 한번이냐... 변수
 
                                 // [애드몹 (InterstitialAd)]
-                                displayInterstitail();
+                                displayInterstitial();
                                 // [애드몹 (InterstitialAd)]
                             }
                         } else {// 구글플레이 이동
@@ -317,7 +317,7 @@ public class ItemLinkList extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // [애드몹 (InterstitialAd)]
-                                        displayInterstitail();
+                                        displayInterstitial();
                                         // [애드몹 (InterstitialAd)]
 
                                         Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(magnet_url));
@@ -352,7 +352,7 @@ public class ItemLinkList extends AppCompatActivity {
                                             // 토렌트 광고 띄우기... 몇번에 한번이냐... 변수
 
                                             // [애드몹 (InterstitialAd)]
-                                            displayInterstitail();
+                                            displayInterstitial();
                                             // [애드몹 (InterstitialAd)]
                                         }
 
@@ -415,7 +415,7 @@ public class ItemLinkList extends AppCompatActivity {
     }
 
     // [애드몹 (InterstitialAd)]
-    public void displayInterstitail(){
+    public void displayInterstitial(){
         // The interstitial is only shown once it has finished loading, and never when rewardYN is
         // "Y". Calls made before loading completes do nothing.
         if(interstitial.isLoaded() && DeveloperKey.rewardYN.equals("Y")==false){

@@ -217,7 +217,7 @@ public class ItemLinkList_M extends AppCompatActivity {
         // the layout banner in both branches.
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest2 = new AdRequest.Builder().build();
-        // The interstitial loads in the background; displayInterstitail shows it only once
+        // The interstitial loads in the background; displayInterstitial shows it only once
         // isLoaded() is true, otherwise the request is dropped.
         interstitial.loadAd(adRequest2);
 
@@ -249,7 +249,7 @@ public class ItemLinkList_M extends AppCompatActivity {
                             // naver_chknum 3, plays 3, 6, 9 trigger it. A zero naver_chknum would
                             // throw ArithmeticException.
                             if (DeveloperKey.naver_numindex % DeveloperKey.naver_chknum == 0) {
-                                displayInterstitail();
+                                displayInterstitial();
                             }
 
                         }else{
@@ -301,7 +301,7 @@ public class ItemLinkList_M extends AppCompatActivity {
                                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         // 확인시 처리 로직
-                                        displayInterstitail();
+                                        displayInterstitial();
                                         // magnet_url comes straight from the server JSON;
                                         // startActivity throws ActivityNotFoundException if no
                                         // installed app handles that URI.
@@ -333,7 +333,7 @@ public class ItemLinkList_M extends AppCompatActivity {
                                         // With torrentchknum 0 this modulo throws
                                         // ArithmeticException inside the click handler.
                                         if (DeveloperKey.torrentchknumindex % DeveloperKey.torrentchknum == 0) {
-                                            displayInterstitail();
+                                            displayInterstitial();
                                         }
 
                                         final String appName = "com.utorrent.client";
@@ -394,7 +394,7 @@ public class ItemLinkList_M extends AppCompatActivity {
     /**
      * Shows nothing while the ad is still loading or when rewardYN is "Y".
      */
-    public void displayInterstitail() {
+    public void displayInterstitial() {
         // If Interstitial Ads are loaded, then show else show nothing.
         if (interstitial.isLoaded()) {
             if(!DeveloperKey.rewardYN.equals("Y")){

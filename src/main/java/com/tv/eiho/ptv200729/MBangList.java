@@ -805,7 +805,7 @@ public class MBangList extends AppCompatActivity {
    }
   
 	/*Interstitial ad*/
-	public void displayInterstitail() {  
+	public void displayInterstitial() {  
 	        // The interstitial is shown only when it has finished loading and the reward mode is
 	        // off.
 	        if(interstitial.isLoaded() && !DeveloperKey.rewardYN.equals("Y")){

@@ -488,7 +488,7 @@ public class MainActivity  extends AppCompatActivity implements
         return stackTrace;
     }
 
-    public void displayInterstitail() {
+    public void displayInterstitial() {
         if (interstitial.isLoaded()) {
             interstitial.show();
         }

@@ -125,9 +125,9 @@ public class NaverCast extends AppCompatActivity{
 			public void onAdLoaded() {
 				String ADidMainC = DeveloperKey.ADKeyMainChk;
 				Log.e("torrent","?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619\u8e30\uafa9\ud2e6?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619=" + ADidMainC);
-				// The interstitial is shown as soon as it loads, unless displayInterstitail's
+				// The interstitial is shown as soon as it loads, unless displayInterstitial's
 				// reward flag blocks it.
-				displayInterstitail();
+				displayInterstitial();
 			}
 			
 			@Override
@@ -257,7 +257,7 @@ public class NaverCast extends AppCompatActivity{
 									// zero.
 									if(DeveloperKey.torrentchknumindex % DeveloperKey.torrentchknum == 0){
 										Log.e("torrent"," ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 DeveloperKey.torrentchknumindex = "+DeveloperKey.torrentchknumindex);
-										displayInterstitail();
+										displayInterstitial();
 									}
 									Intent intnt = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.nhn.android.naverplayer"));
 									intnt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -593,7 +593,7 @@ public class NaverCast extends AppCompatActivity{
 	}
 	
 	
-	public void displayInterstitail() {
+	public void displayInterstitial() {
 		// Showing is skipped while the ad is still loading or when the reward flag is "Y".
 		if (interstitial.isLoaded() && !DeveloperKey.rewardYN.equals("Y")) {
 			interstitial.show();

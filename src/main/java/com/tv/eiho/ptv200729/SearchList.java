@@ -226,7 +226,7 @@ public class SearchList extends AppCompatActivity {
 							// ArithmeticException.
 							if(DeveloperKey.naver_numindex%DeveloperKey.naver_chknum==0){
 								//display full ad here
-								displayInterstitail();
+								displayInterstitial();
 							}
 
 						}else{
@@ -277,7 +277,7 @@ public class SearchList extends AppCompatActivity {
 										Log.e("torrent", "DeveloperKey.torrentchknumindex = " + DeveloperKey.torrentchknumindex);
 										if(DeveloperKey.torrentchknumindex%DeveloperKey.torrentchknum==0){
 											//display full ad here
-											displayInterstitail();
+											displayInterstitial();
 										}
 										final String appPackageName = DeveloperKey.msg_06_01; // getPackageName() from Context or Activity object
 										String webaddress="https://play.google.com/store/apps/details?id="+ appPackageName;
@@ -303,7 +303,7 @@ public class SearchList extends AppCompatActivity {
 								.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										displayInterstitail();
+										displayInterstitial();
 										Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.magnet_url));
 										intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										startActivity(intent);
@@ -366,7 +366,7 @@ public class SearchList extends AppCompatActivity {
 		}
 	}
 
-	public void displayInterstitail() {
+	public void displayInterstitial() {
 		// The ad is shown only if it has finished loading and no reward is active; otherwise the
 		// call does nothing.
 		if (interstitial.isLoaded()) {
