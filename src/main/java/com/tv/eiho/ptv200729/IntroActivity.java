@@ -97,7 +97,7 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
             case 1: {// If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
-                    rewradalert();
+                    openMain();
                 } else {
                     // permission denied
                     Toast.makeText(getApplication(), "권한을 얻지 못했습니다. 앱을 종료 합니다.", Toast.LENGTH_SHORT).show();
@@ -243,7 +243,7 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
         }
     }
 
-    private void rewradalert() {
+    private void openMain() {
         Intent i = new Intent(IntroActivity.this, MainActivity.class);
         startActivity(i);
 
@@ -343,7 +343,7 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
                                                     1);
                                         } else {
                                             // The permission is granted.
-                                            rewradalert();
+                                            openMain();
                                         }
                                         dialog.dismiss();
                                     }
@@ -351,7 +351,7 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
                                 mAlertDialog.setMessage("자막다운로드를 위해서  저장공간 권한을 요구 합니다. \n\n 최초 한번만 진행합니다.");
                                 mAlertDialog.show();
                             } else {
-                                rewradalert();
+                                openMain();
                             }
                         } else {
                             AlertDialog.Builder mAlertDialog2 = new AlertDialog.Builder(IntroActivity.this);
@@ -388,7 +388,7 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
                                                 1);
                                     } else {
                                         // The permission is granted.
-                                        rewradalert();
+                                        openMain();
                                     }
                                     dialog.dismiss();
                                 }
@@ -396,7 +396,7 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
                             mAlertDialog.setMessage("자막다운로드를 위해서  저장공간 권한을 요구 합니다. \n\n 최초 한번만 진행합니다.");
                             mAlertDialog.show();
                         } else {
-                            rewradalert();
+                            openMain();
                         }
                     }
                 } catch (JSONException e4) {

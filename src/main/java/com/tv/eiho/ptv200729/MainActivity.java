@@ -661,7 +661,7 @@ public class MainActivity  extends AppCompatActivity implements
                             // The reward prompt replaces the interstitial while reward video is
                             // enabled and not yet watched.
                             if (!DeveloperKey.rewardYN.equals("Y")) { //보상영상을 시청 했는지 안 했는지 여부
-                                rewradalert();
+                                rewardAlert();
                             }
                         }else{
                             if(DeveloperKey.ADKeyMainChk.equals("Y")){
@@ -1030,7 +1030,7 @@ public class MainActivity  extends AppCompatActivity implements
      * Asks whether to watch the reward video; Yes plays it, No falls back to the main interstitial
      * when it is enabled.
      */
-    private void rewradalert(){
+    private void rewardAlert(){
         new AlertDialog.Builder(this)
                 .setTitle("리워드 동영상")
                 .setMessage(DeveloperKey.rewardMsg)
