@@ -76,7 +76,7 @@ public class Application_exit_dialog extends DialogFragment implements AdapterVi
                 Intent goMarket = new Intent(Intent.ACTION_VIEW);
                 // Uses the market scheme; on devices without an app that handles it the button
                 // does nothing.
-                goMarket.setData(Uri.parse("market://details?id="+DeveloperKey.pakageName));
+                goMarket.setData(Uri.parse("market://details?id="+DeveloperKey.packageName));
                 try {
                     startActivity(goMarket);
                 } catch (ActivityNotFoundException e) {

@@ -932,7 +932,7 @@ public class BangList extends AppCompatActivity {
 
         String nowapp = "N";
         for(int i=0;i<procInfos.size();i++) {
-            if(procInfos.get(i).processName.equals(DeveloperKey.pakageName))
+            if(procInfos.get(i).processName.equals(DeveloperKey.packageName))
             {
 
                 nowapp = "Y";

@@ -30,7 +30,7 @@ public class DeveloperKey {
     public static String Search = JSON + "?mode=search";
     public static String Jamak_url = ServerUrl + "/app/jamak";
 
-    public static String pakageName = "com.tv.eiho.ptv200729";
+    public static String packageName = "com.tv.eiho.ptv200729";
     public static String reg_id = "";
 
     // 인트로에서 받는 설정

@@ -24,7 +24,7 @@ public class GongyuPopup extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent send = new Intent(Intent.ACTION_SEND);
                         send.setType("text/plain");
-                        send.putExtra(Intent.EXTRA_TEXT, "market://details?id=" + DeveloperKey.pakageName);
+                        send.putExtra(Intent.EXTRA_TEXT, "market://details?id=" + DeveloperKey.packageName);
                         startActivity(Intent.createChooser(send, "공유"));
                     }
                 })

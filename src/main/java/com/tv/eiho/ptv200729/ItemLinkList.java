@@ -677,13 +677,13 @@ public class ItemLinkList extends AppCompatActivity {
     @Override
     public void onDestroy() {
 		if (pd != null && pd.isShowing()) pd.dismiss();
-		// This checks whether the app's own process, named by DeveloperKey.pakageName, is in the
+		// This checks whether the app's own process, named by DeveloperKey.packageName, is in the
 		// running list.
 		ActivityManager activityManager2 = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> procList = activityManager2.getRunningAppProcesses();
 		String run_ck="N";
 		for(int i=0; i<procList.size(); i++) {
-			if(procList.get(i).processName.equals(DeveloperKey.pakageName)) {
+			if(procList.get(i).processName.equals(DeveloperKey.packageName)) {
    	  		 run_ck="Y";
    	  	 	}
 		}

@@ -715,7 +715,7 @@ public class ItemLinkList_M extends AppCompatActivity {
 
         // Looks for this app's process name among running processes; the list is assumed non-null.
         for(int i=0; i<procInfos.size();i++){
-            if(procInfos.get(i).processName.equals(DeveloperKey.pakageName)) {
+            if(procInfos.get(i).processName.equals(DeveloperKey.packageName)) {
                 proces_conut = "Y";
             }
         }

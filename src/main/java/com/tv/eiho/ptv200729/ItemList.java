@@ -988,7 +988,7 @@ public class ItemList extends AppCompatActivity{
 
 		String RunningYN = "N";
 		for (int i = 0; i < processInfo.size(); i++) {
-			if (processInfo.get(i).processName.equals(DeveloperKey.pakageName)) {
+			if (processInfo.get(i).processName.equals(DeveloperKey.packageName)) {
 				RunningYN = "Y";
 			}
 		}

@@ -884,14 +884,14 @@ public class MBangList extends AppCompatActivity {
         if (Thread.getDefaultUncaughtExceptionHandler() == mUncaughtExceptionHandlerApplication) {
             Thread.setDefaultUncaughtExceptionHandler(mUncaughtExceptionHandler);
         }
-        // The check is whether a process named DeveloperKey.pakageName still appears in the list
+        // The check is whether a process named DeveloperKey.packageName still appears in the list
         // of running processes.
         ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> mProcess = mActivityManager.getRunningAppProcesses();
         String forgroundCheck = "N";
 
         for (int i = 0; i < mProcess.size(); i++) {
-            if (mProcess.get(i).processName.equals(DeveloperKey.pakageName)) {
+            if (mProcess.get(i).processName.equals(DeveloperKey.packageName)) {
                 forgroundCheck = "Y";
             }
         }

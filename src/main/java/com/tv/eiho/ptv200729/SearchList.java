@@ -781,7 +781,7 @@ public class SearchList extends AppCompatActivity {
 		List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
 		String proc_chk = "N";
 		for(int i = 0; i < list.size() ; i++){
-			if(list.get(i).processName.equals(DeveloperKey.pakageName)) proc_chk = "Y";
+			if(list.get(i).processName.equals(DeveloperKey.packageName)) proc_chk = "Y";
 		}
 		if(proc_chk.equals("Y")){
 			Log.e("torrent", "ItemList   onDestroy() ?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619");

@@ -84,7 +84,7 @@ public class notice_dialog extends DialogFragment implements AdapterView.OnItemC
                                   {
                                       Log.e("torrent", "b3");
                                       Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(
-                                              Uri.parse("market://details?id="+DeveloperKey.pakageName));
+                                              Uri.parse("market://details?id="+DeveloperKey.packageName));
                                       try {
                                           startActivity(goToMarket);
                                       } catch (ActivityNotFoundException e) {
