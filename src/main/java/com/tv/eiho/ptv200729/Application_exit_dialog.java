@@ -31,8 +31,7 @@ public class Application_exit_dialog extends DialogFragment implements AdapterVi
     }
 
     public static Application_exit_dialog newInstance() {
-        Application_exit_dialog  mcdf = new Application_exit_dialog ();
-        return mcdf;
+        return new Application_exit_dialog ();
     }
 
     @Override
@@ -65,8 +64,7 @@ public class Application_exit_dialog extends DialogFragment implements AdapterVi
             public void onClick(View view) {
                 Log.e("torrent","btncancel");
                 FragmentManager pfm = getChildFragmentManager();
-                GongyuPopup cd22222 = new GongyuPopup();
-                cd22222.show(pfm, "insdgo");
+                new GongyuPopup().show(pfm, "insdgo");
             }
         });
 

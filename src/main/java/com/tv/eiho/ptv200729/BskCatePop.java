@@ -96,8 +96,7 @@ public class BskCatePop extends DialogFragment {
     }
 
     public static BskCatePop newInstance() {
-        BskCatePop  mcdf = new BskCatePop ();
-        return mcdf;
+        return new BskCatePop ();
     }
 
     @Override
@@ -126,8 +125,7 @@ public class BskCatePop extends DialogFragment {
         });
         // The request runs off the UI thread; rows are built in onPostExecute once the response
         // arrives.
-        sendingpost cp = new sendingpost();
-                cp.execute();
+        new sendingpost().execute();
 
         return root;
     }
@@ -147,10 +145,10 @@ public class BskCatePop extends DialogFragment {
      * Sends a multipart POST whose body is only the closing boundary, so no form fields are sent;
      * any query parameters must already be in the URL.
      */
-    private void uploadData(String uploadsFile) {
+    private void uploadData(String targetUrl) {
         HttpURLConnection httpURLConnection = null;
         try {
-            URL url = new URL(uploadsFile);
+            URL url = new URL(targetUrl);
             httpURLConnection = (HttpURLConnection) url.openConnection();
 
             httpURLConnection.setDoOutput(true);
@@ -251,7 +249,7 @@ public class BskCatePop extends DialogFragment {
                     e.printStackTrace();
                 }
             }
-                            LinearLayout result_holder_title = (LinearLayout)root.findViewById(R.id.content_holder);
+                            LinearLayout content_holder = (LinearLayout)root.findViewById(R.id.content_holder);
 
                 // All arrays are sized from cate_uid, which is filled in step with cate_nm and
                 // bang_cnt, so the three lists share indices.
@@ -301,26 +299,26 @@ public class BskCatePop extends DialogFragment {
 
                     // Copy of the loop index, since the click listener needs an effectively final
                     // value to pick this row's category.
-                    final int count = i;
+                    final int index = i;
 
 
                     llayout[i].setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            Intent Loginpop = new Intent(getActivity(), BangList.class);
+                            Intent intent = new Intent(getActivity(), BangList.class);
                             // cate_uid is sent empty; the selected category travels under the
                             // "cate" key instead.
-                            Loginpop.putExtra("cate_uid","");
-                            Loginpop.putExtra("title",DeveloperKey.bsk_nm+" "+cate_nm.get(count));
-                            Loginpop.putExtra("bsk_uid",DeveloperKey.bsk_uid);
-                            Loginpop.putExtra("cate",cate_uid.get(count));
-                            Loginpop.putExtra("searchkeyword","");
-                            Loginpop.putExtra("toption","");
+                            intent.putExtra("cate_uid","");
+                            intent.putExtra("title",DeveloperKey.bsk_nm+" "+cate_nm.get(index));
+                            intent.putExtra("bsk_uid",DeveloperKey.bsk_uid);
+                            intent.putExtra("cate",cate_uid.get(index));
+                            intent.putExtra("searchkeyword","");
+                            intent.putExtra("toption","");
 
-                            startActivity(Loginpop);
+                            startActivity(intent);
                         }
                     });
 
-                    result_holder_title.addView(llayout[i]);
+                    content_holder.addView(llayout[i]);
                 }
 
             // Runs on both success and failure, so the progress dialog is always closed once the

@@ -117,8 +117,7 @@ public class Custom_menu extends Fragment {
     private AdView mAdView;
     private InterstitialAd interstitial;
     public static Custom_menu newInstance() {
-        Custom_menu fragment = new Custom_menu();
-        return fragment;
+        return new Custom_menu();
     }
 
     @Override
@@ -146,7 +145,7 @@ public class Custom_menu extends Fragment {
         kid_tv = (Button) root.findViewById(R.id.kid_tv);
         snsgo = (Button) root.findViewById(R.id.snsgo);
 
-        View ma = root.findViewById(R.id.adMobView);
+        View adMobView = root.findViewById(R.id.adMobView);
         AdView av = new AdView(getActivity());
 
         // Only the exact string "BANNER" picks the fixed banner size; any other value, including
@@ -158,8 +157,7 @@ public class Custom_menu extends Fragment {
         }
         av.setAdUnitId(DeveloperKey.ADKeyBanner);
         // Add the AdView to the view hierarchy.
-        LinearLayout layout = (LinearLayout) ma;
-        layout.addView(av);
+        ((LinearLayout) adMobView).addView(av);
         // Create an ad request.
         AdRequest adReq = new AdRequest.Builder().build();
         // Start loading the ad in the background
@@ -171,13 +169,13 @@ public class Custom_menu extends Fragment {
 
         // count(*) always yields exactly one row, so the loop stores that single value, for
         // example "3" when three history rows exist.
-        Cursor result = db.rawQuery("select count(*) tcnt from item_history",null);
-        if (result.moveToFirst()) {
+        Cursor cursor = db.rawQuery("select count(*) tcnt from item_history",null);
+        if (cursor.moveToFirst()) {
             do {
-                history_total_count = result.getString(0);
-            } while (result.moveToNext());
+                history_total_count = cursor.getString(0);
+            } while (cursor.moveToNext());
         }
-        result.close();
+        cursor.close();
         helper.close();
         // The label is set without the count here; onStart is the only place that appends the
         // number in parentheses.
@@ -263,8 +261,7 @@ public class Custom_menu extends Fragment {
 
         // The category fetch runs off the main thread; the rows are built later in onPostExecute,
         // so the view returned below starts with no dynamic rows.
-        sendingpost spost = new sendingpost();
-        spost.execute();
+        new sendingpost().execute();
 
         return root;
     }
@@ -312,23 +309,23 @@ public class Custom_menu extends Fragment {
         db = helper.getWritableDatabase() ;
         ContentValues values = new ContentValues() ;
 
-        Cursor result = db.rawQuery("select count(*) tcnt from item_history",null);
-        if (result.moveToFirst()) {
+        Cursor cursor = db.rawQuery("select count(*) tcnt from item_history",null);
+        if (cursor.moveToFirst()) {
             do {
-                history_total_count = result.getString(0);
-            } while (result.moveToNext());
+                history_total_count = cursor.getString(0);
+            } while (cursor.moveToNext());
         }
-        result.close();
+        cursor.close();
         helper.close();
         hitory_menu.setText("즐겨찾기");
     }
 
     /*---dp to pixel---*/
-    private float convertDpPixel(int k)
+    private float convertDpPixel(int dp)
     {
         return TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                k,
+                dp,
                 getResources().getDisplayMetrics());
     }
 
@@ -417,13 +414,13 @@ public class Custom_menu extends Fragment {
         db = helper.getWritableDatabase() ;
         ContentValues values = new ContentValues() ;
 
-        Cursor result = db.rawQuery("select count(*) tcnt from item_history",null);
-        if (result.moveToFirst()) {
+        Cursor cursor = db.rawQuery("select count(*) tcnt from item_history",null);
+        if (cursor.moveToFirst()) {
             do {
-                history_total_count = result.getString(0);
-            } while (result.moveToNext());
+                history_total_count = cursor.getString(0);
+            } while (cursor.moveToNext());
         }
-        result.close();
+        cursor.close();
         helper.close();
         hitory_menu.setText("즐겨찾기("+history_total_count+")");
 
@@ -624,8 +621,7 @@ public class Custom_menu extends Fragment {
                            // If no app handles the fb: scheme, startActivity throws
                            // ActivityNotFoundException, and the catch opens the web page instead.
                            try {
-                               Intent Rintent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://sample-page-1234567890"));
-                               startActivity(Rintent);
+                               startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://sample-page-1234567890")));
                            }catch(Exception e){
                                startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://www.facebook.com/sample-page-1234567890/")));
                            }

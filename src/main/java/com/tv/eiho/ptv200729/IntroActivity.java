@@ -108,10 +108,10 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
     }
 
     /**
-     * chconfirm is the delay in milliseconds before the settings request runs. The interstitial
+     * delayMillis is the delay in milliseconds before the settings request runs. The interstitial
      * below starts loading right away, in parallel with that delay.
      */
-    private void setLayoutStart(int chconfirm) {
+    private void setLayoutStart(int delayMillis) {
         reg_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // The Android ID goes into DeveloperKey so other screens can read it, and it is also sent
         // as reg_id in the settings request.
@@ -128,7 +128,7 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
                 pre_password = appPrefs.getString("Password", "");
                 new sendingpost().execute();
             }
-        }, chconfirm);
+        }, delayMillis);
 
 
         interstitial = new InterstitialAd(IntroActivity.this);
@@ -399,10 +399,10 @@ public class IntroActivity extends AppCompatActivity implements RewardedVideoAdL
                             openMain();
                         }
                     }
-                } catch (JSONException e4) {
+                } catch (JSONException e) {
                     // On a parse error the failure is logged and the splash screen closes.
-                    Log.e("torrent", "메인으ddd로d 넘어갑니다.=" + e4);
-                    e4.printStackTrace();
+                    Log.e("torrent", "메인으ddd로d 넘어갑니다.=" + e);
+                    e.printStackTrace();
                     finish();
                 }
             }

@@ -164,9 +164,8 @@ public class MainActivity  extends AppCompatActivity implements
         if(DeveloperKey.SelfAdChk.equals("Y")){
             ImageView banerimg = (ImageView)findViewById(R.id.banerimg);
             banerimg.setVisibility(View.VISIBLE);
-            String imageView = DeveloperKey.SelfAdBImg;
             ImageLoader imageLoader = new ImageLoader(getApplication());
-            imageLoader.DisplayImage(imageView, banerimg);
+            imageLoader.DisplayImage(DeveloperKey.SelfAdBImg, banerimg);
             banerimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -181,7 +180,7 @@ public class MainActivity  extends AppCompatActivity implements
 
         }else{
             /** admob View for advertisement */
-            View adMobView = (View) findViewById(R.id.adMobView);
+            View adMobView = findViewById(R.id.adMobView);
             AdView adView = new AdView(getApplication());
 
             if(DeveloperKey.ADKeyAdSize.equals("BANNER")){
@@ -208,8 +207,8 @@ public class MainActivity  extends AppCompatActivity implements
         damgi_count.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
 
         Button damgilist = (Button)mCustomView.findViewById(R.id.damgilist);
-        ImageView damgilist2 = (ImageView)mCustomView.findViewById(R.id.icon_number_round);
-        damgilist2.setOnClickListener(new View.OnClickListener() {
+        ImageView icon_number_round = (ImageView)mCustomView.findViewById(R.id.icon_number_round);
+        icon_number_round.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View view){
                 // Opens the cart only when it has entries; the title shows the count, e.g. 3
@@ -268,9 +267,8 @@ public class MainActivity  extends AppCompatActivity implements
         gongyu.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                int uid = 230;
                 Intent intent = new Intent(getApplication(), NoticeList.class);
-                intent.putExtra("uid", Integer.toString(uid));
+                intent.putExtra("uid", "230");
                 intent.putExtra("title", "알림");
                 intent.putExtra("searchkeyword", "");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -407,8 +405,8 @@ public class MainActivity  extends AppCompatActivity implements
      * Converts a dp value to pixels for the current screen density, e.g. 5 dp becomes 15 px at
      * density 3.0.
      */
-    private float convertDpPixel(int ss) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ss, getResources().getDisplayMetrics());
+    private float convertDpPixel(int dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**
@@ -459,11 +457,7 @@ public class MainActivity  extends AppCompatActivity implements
         adapter_item.setOnButtonClickListener(btnListener);
         list.setAdapter(adapter_item);
 
-        int from = page;
-        int to = psize;
-
-        LoadPageTask rt = new LoadPageTask(from, to);
-        rt.execute();
+        new LoadPageTask(page, psize).execute();
     }
 
     public void aed_callback(){
@@ -694,7 +688,7 @@ public class MainActivity  extends AppCompatActivity implements
 
                         // 공지 팝업: 저장된 시각이 지났을 때만 표시
                         if(DeveloperKey.notice_yn.equals("Y")){
-                            String wdate = getSharedPreferences("notice_wdate", 0).getString("wdate222", "");
+                            String wdate = getSharedPreferences("notice_wdate", Context.MODE_PRIVATE).getString("wdate222", "");
                             Log.e("torrent", "2233val=" + wdate + "===현재==" + System.currentTimeMillis() / 1000L);
                             // The stored value is seconds since the epoch; an empty preference
                             // counts as 0, so the notice always shows until a time is saved. A

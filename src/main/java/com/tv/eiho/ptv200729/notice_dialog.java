@@ -2,6 +2,7 @@ package com.tv.eiho.ptv200729;
 
 import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -54,7 +55,7 @@ public class notice_dialog extends DialogFragment implements AdapterView.OnItemC
                     Log.e("torrent", "btnok");
                     // Only the OK button writes this preference; cancel closes the dialog without
                     // recording anything.
-                    SharedPreferences prefs = getActivity().getSharedPreferences("notice_wdate", 0);
+                    SharedPreferences prefs = getActivity().getSharedPreferences("notice_wdate", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     // Stored as epoch seconds one week ahead: 60*60*24*7 = 604800, so a press at
                     // 1,000,000 stores "1604800", kept as a string.
