@@ -238,18 +238,18 @@ public class BangList extends AppCompatActivity {
         });
 
 
-        ImageView   reset_btn = (ImageView)mCustomView.findViewById(R.id.drawerbtn);
-        reset_btn.setImageResource(R.drawable.awwor);
-        reset_btn.setOnClickListener(new View.OnClickListener() {
+        ImageView   drawerbtn = (ImageView)mCustomView.findViewById(R.id.drawerbtn);
+        drawerbtn.setImageResource(R.drawable.awwor);
+        drawerbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 BangList.this.finish();
             }
         });
 
         //상단 새로고침
-        ImageView ad2_btn = (ImageView) mCustomView.findViewById(R.id.reload);
-        ad2_btn.setVisibility(View.VISIBLE);
-        ad2_btn.setOnClickListener(new Button.OnClickListener() {
+        ImageView reload = (ImageView) mCustomView.findViewById(R.id.reload);
+        reload.setVisibility(View.VISIBLE);
+        reload.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 Log.e("torrent", "?\u5360\uc3d9\uc619\u6fe1\uc493\ud02c\u5360\ufffd?????????????????????????????????????????????");
                 // Reload works by restarting this activity with the same extras and finishing the
@@ -287,8 +287,7 @@ public class BangList extends AppCompatActivity {
         Button searchbtn = (Button) mCustomView.findViewById(R.id.searchbtn);
         searchbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SearchPopup datePicker = new SearchPopup();
-                datePicker.show(getFragmentManager(), "datePicker");
+                new SearchPopup().show(getFragmentManager(), "datePicker");
 
             }
         });
@@ -301,22 +300,22 @@ public class BangList extends AppCompatActivity {
         adapter_item.setOnButtonClickListener(btnListener = new ItemAdapter_item.onButtonClickListener() {
 
             @Override
-            public void onButton1Click(Items phone, View v, int position) {
+            public void onButton1Click(Items item, View v, int position) {
             }
 
             @Override
-            public void onButton2Click(Items phone, View v, int position) {
-                DeveloperKey.bsk_uid = phone.bsk_uid;
-                DeveloperKey.bsk_nm = phone.bsk_nm;
+            public void onButton2Click(Items item, View v, int position) {
+                DeveloperKey.bsk_uid = item.bsk_uid;
+                DeveloperKey.bsk_nm = item.bsk_nm;
                 BskCatePop dlg = new BskCatePop();
                 dlg.show(getFragmentManager(), "datePicker");
 
             }
             @Override
-            public void onButton3Click(Items phone, View v, int position) {
+            public void onButton3Click(Items item, View v, int position) {
 
 
-                ImageView avata_im = (ImageView) v.findViewById(R.id.history_item);
+                ImageView history_item = (ImageView) v.findViewById(R.id.history_item);
 
                 // Opens the database for this click and closes it once done. The toggle works as
                 // follows: if a row for this uid exists it is deleted, otherwise one is inserted.
@@ -325,7 +324,7 @@ public class BangList extends AppCompatActivity {
                 ContentValues values = new ContentValues();
                 String query = "select * from item_history where Uid = ?";
 
-                Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(phone.uid)});
+                Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(item.uid)});
                 String UidU = "";
                 if (cursor.moveToFirst()) {
                     // Column 1 is the Uid column, matching the insert below; column 0 is read as
@@ -336,25 +335,25 @@ public class BangList extends AppCompatActivity {
 
                 if (UidU.equals("")) {
 
-                    Log.e("torrent", "\u5360\ufffd?????????????????????????????????????????????=" + phone.uid);
+                    Log.e("torrent", "\u5360\ufffd?????????????????????????????????????????????=" + item.uid);
                     Toast.makeText(BangList.this.getApplication(), "\uf9dd\uba2d\uaebc\uf9e1\uc598\ub9b0 \u7570\ubdc2\uc619? ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619", Toast.LENGTH_SHORT).show();
 
-                    avata_im.setImageResource(R.drawable.saveicon_on);
+                    history_item.setImageResource(R.drawable.saveicon_on);
 
-                    values.put("Uid", phone.uid);
-                    values.put("img", phone.file_01);
-                    values.put("subject", phone.nm);
-                    values.put("time", phone.str1);
-                    values.put("cate", phone.cate_top_msg);
-                    values.put("playid", phone.url);
+                    values.put("Uid", item.uid);
+                    values.put("img", item.file_01);
+                    values.put("subject", item.nm);
+                    values.put("time", item.str1);
+                    values.put("cate", item.cate_top_msg);
+                    values.put("playid", item.url);
                     db.insert("item_history", null, values);
 
                 } else {
                     Toast.makeText(BangList.this.getApplication(), "\uf9dd\uba2d\uaebc\uf9e1\uc598\ub9b0 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619", Toast.LENGTH_SHORT).show();
-                    avata_im.setImageResource(R.drawable.saveicon_off);
+                    history_item.setImageResource(R.drawable.saveicon_off);
 
                     String sql = "delete from item_history where Uid = ?";
-                    db.execSQL(sql, new Object[]{phone.uid});
+                    db.execSQL(sql, new Object[]{item.uid});
 
 
                     // In history mode the row is also removed from the visible list, because the
@@ -370,7 +369,7 @@ public class BangList extends AppCompatActivity {
             }
 
             @Override
-            public void onButton4Click(Items phone, View v, int position) {
+            public void onButton4Click(Items item, View v, int position) {
             }
 
         });
@@ -466,9 +465,7 @@ public class BangList extends AppCompatActivity {
         adapter_item.setOnButtonClickListener(btnListener);
         list.setAdapter(adapter_item);
 
-        LoadPageTask firstDummy = new LoadPageTask(page,psize);
-
-        firstDummy.execute();
+        new LoadPageTask(page,psize).execute();
 
 
     }
@@ -500,14 +497,14 @@ public class BangList extends AppCompatActivity {
                 /** JSON Parsing **/
                 try {
                     Log.e("resultof", resultof);
-                    JSONObject Object = new JSONObject(resultof);
-                    JSONArray Array = Object.getJSONArray("data");
+                    JSONObject response = new JSONObject(resultof);
+                    JSONArray data = response.getJSONArray("data");
 
 
                     // If the array holds several rows, the last one wins; if it is empty, the
                     // previous values are kept and the default is "Y".
-                    for (int i = 0; i < Array.length(); i++) {
-                        JSONObject jObject = Array.getJSONObject(i);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject jObject = data.getJSONObject(i);
 
                         MainDownAdCheck_outAll = jObject.getString("view_yn");
                         MainDownurl = jObject.getString("url");
@@ -578,13 +575,13 @@ public class BangList extends AppCompatActivity {
                 /** JSON Parsing **/
                 try {
                     Log.e("resultof", resultof);
-                    JSONObject Object = new JSONObject(resultof);
-                    JSONArray Array = Object.getJSONArray("data");
+                    JSONObject response = new JSONObject(resultof);
+                    JSONArray data = response.getJSONArray("data");
                     // gl_num holds the total item count shown in the title, and gl_totalpage sets
                     // how many footer buttons are built. A non-numeric totalpage would throw
                     // NumberFormatException, which the JSONException handler does not catch.
-                    gl_num      = Object.getString("num");
-                    gl_totalpage        = Object.getString("totalpage");
+                    gl_num      = response.getString("num");
+                    gl_totalpage        = response.getString("totalpage");
 
 
                     // This check compares references, not contents, so it holds only while
@@ -619,8 +616,8 @@ public class BangList extends AppCompatActivity {
                     // when the data array is empty.
                     if(gl_num!="0") {
 
-                        for (int i = 0; i < Array.length(); i++) {
-                            JSONObject jObject = Array.getJSONObject(i);
+                        for (int i = 0; i < data.length(); i++) {
+                            JSONObject jObject = data.getJSONObject(i);
 
 
 
@@ -722,7 +719,7 @@ public class BangList extends AppCompatActivity {
 
             // 서버에서는 200이 성공.
             int responseCode = httpUrlConnection.getResponseCode();
-            if(responseCode == 200) {
+            if(responseCode == HttpURLConnection.HTTP_OK) {
                 //전송이 되었으면 결과를 받아온다.
                 InputStream responseStream = httpUrlConnection.getInputStream();
                 //서버로 부터 받은 내용을 ByteArrayOutputStream 에 저장하여 String으로 변환한다.
@@ -734,14 +731,14 @@ public class BangList extends AppCompatActivity {
                     byteArray.write(buffer, 0, len);
                 }
 
-                byte[] imageBytes = byteArray.toByteArray();
+                byte[] byteData = byteArray.toByteArray();
 
                 byteArray.close();
                 responseStream.close();
 
-                Log.e("LOG2", new String(imageBytes));
+                Log.e("LOG2", new String(byteData));
                 // new String(byte[]) uses the platform default charset, which is UTF-8 on Android.
-                this.resultof = new String(imageBytes);
+                this.resultof = new String(byteData);
 
             } else {
                 Log.e("LOG", String.format("Received the response code %d from the URL %s", responseCode, url));
@@ -837,7 +834,7 @@ public class BangList extends AppCompatActivity {
 
             // 서버에서는 200이 성공.
             int responseCode = httpUrlConnection.getResponseCode();
-            if(responseCode == 200) {
+            if(responseCode == HttpURLConnection.HTTP_OK) {
                 //전송이 되었으면 결과를 받아온다.
                 InputStream responseStream = httpUrlConnection.getInputStream();
                 //서버로 부터 받은 내용을 ByteArrayOutputStream 에 저장하여 String으로 변환한다.
@@ -849,13 +846,13 @@ public class BangList extends AppCompatActivity {
                     byteArray.write(buffer, 0, len);
                 }
 
-                byte[] imageBytes = byteArray.toByteArray();
+                byte[] byteData = byteArray.toByteArray();
 
                 byteArray.close();
                 responseStream.close();
 
-                Log.e("LOG2", new String(imageBytes));
-                this.resultof = new String(imageBytes);
+                Log.e("LOG2", new String(byteData));
+                this.resultof = new String(byteData);
 
             } else {
                 Log.e("LOG", String.format("Received the response code %d from the URL %s", responseCode, url));

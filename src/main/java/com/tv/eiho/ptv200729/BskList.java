@@ -171,8 +171,8 @@ public class BskList extends AppCompatActivity {
 	    loadPage(cur_page);
 	    
 	    final View view = getSupportActionBar().getCustomView();//title label
-	    TextView bbno = ((TextView) view.findViewById(R.id.damgi_count));
-	    bbno.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
+	    TextView damgi_count = ((TextView) view.findViewById(R.id.damgi_count));
+	    damgi_count.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
 
 	    topf = (TextView) view.findViewById(R.id.top_title);
 	    if(searchkeyword.equals("") ){
@@ -191,9 +191,9 @@ public class BskList extends AppCompatActivity {
 	    	topf.setText("\u5360\ufffd??????????????????????????????????????????????\u5360\uc3d9\uc619(" + gl_num + "):"+ searchkeyword);
 	    }
 	    
-	    ImageView gongyukaki = (ImageView) view.findViewById(R.id.icon_number_round);
-	    Button damgia = (Button) view.findViewById(R.id.damgilist);
-	    gongyukaki.setOnClickListener(new View.OnClickListener() {
+	    ImageView icon_number_round = (ImageView) view.findViewById(R.id.icon_number_round);
+	    Button damgilist = (Button) view.findViewById(R.id.damgilist);
+	    icon_number_round.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
 	        	// Allplay is opened only when the shared ArrDamgi_Uid list has entries; otherwise
@@ -213,7 +213,7 @@ public class BskList extends AppCompatActivity {
 	        	}
 	        }
 	    });   
-	    damgia.setOnClickListener(new View.OnClickListener() {
+	    damgilist.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
 	        	// Same behaviour as the round icon above, bound to the list button.
@@ -232,9 +232,9 @@ public class BskList extends AppCompatActivity {
 	        	}
 	        }
 	    });   
-	    ImageView gongyukakiback = (ImageView) view.findViewById(R.id.drawerbtn);
-	    gongyukakiback.setImageResource(R.drawable.awwor);
-	    	    gongyukakiback.setOnClickListener(new View.OnClickListener() {
+	    ImageView drawerbtn = (ImageView) view.findViewById(R.id.drawerbtn);
+	    drawerbtn.setImageResource(R.drawable.awwor);
+	    	    drawerbtn.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
 		        finish();
@@ -260,8 +260,7 @@ public class BskList extends AppCompatActivity {
 	    search.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
-	    		SearchPopup datePicker = new SearchPopup();
-	    		datePicker.show( getFragmentManager(), "datePicker");
+	    		new SearchPopup().show( getFragmentManager(), "datePicker");
 	        }
 	    });   
 	 	// Only button 2 (category popup) and button 3 (history toggle) do anything; buttons 1 and
@@ -270,16 +269,15 @@ public class BskList extends AppCompatActivity {
 
 
 			@Override
-			public void onButton1Click(Items Items, View v, int position) {
+			public void onButton1Click(Items item, View v, int position) {
 			}
 			@Override
-			public void onButton2Click(Items Items, View v, int position) {
-				BskCatePop datePicker = new BskCatePop();
-				datePicker.show( getFragmentManager(), "datePicker");
+			public void onButton2Click(Items item, View v, int position) {
+				new BskCatePop().show( getFragmentManager(), "datePicker");
 			}
 
 			@Override
-			public void onButton3Click(Items Items, View v, int position) {
+			public void onButton3Click(Items item, View v, int position) {
 				ImageView sicon = (ImageView) v.findViewById(R.id.history_item);
 				
 				// The helper is created and the writable database opened on every click of button
@@ -291,7 +289,7 @@ public class BskList extends AppCompatActivity {
 				db = helper.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				String check = "select * from item_history where Uid = ?;";	//저장 여부 확인 쿼리
-				Cursor idCh = db.rawQuery(check, new String[] { String.valueOf(Items.uid) });
+				Cursor idCh = db.rawQuery(check, new String[] { String.valueOf(item.uid) });
 	            String chkV = "";
 				
 	            // chkV takes column index 1 of the first matching row. It stays empty when no row
@@ -306,24 +304,24 @@ public class BskList extends AppCompatActivity {
 				if(chkV.equals("")){
 					Toast.makeText(BskList.this.getApplication(), "\uf9dd\uba2d\uaebc\uf9e1\uc598\ub9b0 \u7570\ubdc2\uc619? ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619", Toast.LENGTH_SHORT).show();
 					sicon.setImageResource(R.drawable.saveicon_on);
-					values.put("Uid", Items.uid);
-					values.put("img", Items.file_01);
-					values.put("subject", Items.nm);
-					values.put("time", Items.str1);
-					values.put("cate", Items.cate_top_msg);
-					values.put("playid", Items.url);
+					values.put("Uid", item.uid);
+					values.put("img", item.file_01);
+					values.put("subject", item.nm);
+					values.put("time", item.str1);
+					values.put("cate", item.cate_top_msg);
+					values.put("playid", item.url);
 					db.insert("item_history", null, values);
 				}else{
 					Toast.makeText(BskList.this.getApplication(), "\uf9dd\uba2d\uaebc\uf9e1\uc598\ub9b0 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619", Toast.LENGTH_SHORT).show();
 					sicon.setImageResource(R.drawable.saveicon_off);
 					String delete = "delete from item_history where Uid = ?;";
-					db.execSQL(delete, new Object[] { Items.uid });
+					db.execSQL(delete, new Object[] { item.uid });
 				}
 				helper.close();
 			}
 
 			@Override
-			public void onButton4Click(Items Items, View v, int position) {
+			public void onButton4Click(Items item, View v, int position) {
 			}
 
 		});
@@ -480,8 +478,7 @@ public class BskList extends AppCompatActivity {
 				}
 				bottomView.setAdUnitId(DeveloperKey.ADKeyBanner);
 
-				LinearLayout layout = (LinearLayout) ad;
-				layout.addView(bottomView);
+				ad.addView(bottomView);
 				AdRequest adRequest2 = new AdRequest.Builder().build();
 				bottomView.loadAd(adRequest2);
 		        ////광고 부분 끝
@@ -531,7 +528,7 @@ public class BskList extends AppCompatActivity {
 			// 서버 처리 요청
 			int responseCode = connection.getResponseCode();
 			
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 
 				InputStream responseStream;
 
@@ -547,13 +544,13 @@ public class BskList extends AppCompatActivity {
 					byteArrayOutputStream.write(buffer, 0, len);
 				}
 
-				byte[] keepstring = byteArrayOutputStream.toByteArray();
+				byte[] byteData = byteArrayOutputStream.toByteArray();
 				byteArrayOutputStream.close();
 				responseStream.close();
-				Log.e("LOG2", new String(keepstring));
+				Log.e("LOG2", new String(byteData));
 
 				 // The bytes are decoded with the platform default charset.
-				 resultof = new String(keepstring);
+				 resultof = new String(byteData);
 				
 
 
@@ -603,7 +600,7 @@ public class BskList extends AppCompatActivity {
 			// 서버 처리 요청
 			int responseCode = connection.getResponseCode();
 			
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 
 				InputStream responseStream;
 
@@ -619,12 +616,12 @@ public class BskList extends AppCompatActivity {
 					byteArrayOutputStream.write(buffer, 0, len);
 				}
 
-				byte[] keepstring = byteArrayOutputStream.toByteArray();
+				byte[] byteData = byteArrayOutputStream.toByteArray();
 				byteArrayOutputStream.close();
 				responseStream.close();
-				Log.e("LOG2", new String(keepstring));
+				Log.e("LOG2", new String(byteData));
 
-				 resultof = new String(keepstring);
+				 resultof = new String(byteData);
 				
 
 
@@ -732,8 +729,8 @@ public class BskList extends AppCompatActivity {
 		 View view = actionBar.getCustomView();
 		 
 		 
-		 TextView bbno = ((TextView) view.findViewById(R.id.damgi_count));
-		 bbno.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
+		 TextView damgi_count = ((TextView) view.findViewById(R.id.damgi_count));
+		 damgi_count.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
 
 		super.onStart();
 	}
@@ -744,8 +741,8 @@ public class BskList extends AppCompatActivity {
 		final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		 View view = actionBar.getCustomView();
 		
-		TextView bbno = ((TextView) view.findViewById(R.id.damgi_count));
-		 bbno.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
+		TextView damgi_count = ((TextView) view.findViewById(R.id.damgi_count));
+		 damgi_count.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
 		super.onResume();
 	}
 	

@@ -90,11 +90,9 @@ public class ItemAdapter_bsklist extends ArrayAdapter<Items> {
             ImageView chool_img = holder.chool_img;
 
             final Items item = getItem(position);
-            String img_url = item.img;
 
             //이미지를 불러오는 부분
-            ImageLoader loader = new ImageLoader(context);
-            loader.DisplayImage(img_url, img);
+            new ImageLoader(context).DisplayImage(item.img, img);
 
             // Names and counts are rendered as HTML, so markup in items.nm is shown formatted.
             nm.setText(Html.fromHtml(items.nm));

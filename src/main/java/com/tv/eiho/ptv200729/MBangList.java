@@ -223,13 +223,13 @@ public class MBangList extends AppCompatActivity {
 	    	}
 	    }
 	    
-	    final Button home = (Button) customBar.findViewById(R.id.damgilist);
+	    final Button damgilist = (Button) customBar.findViewById(R.id.damgilist);
         ImageView imgCount = (ImageView) customBar.findViewById(R.id.icon_number_round);
         imgCount.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				 // Opens the combined player only when something is saved; otherwise it shows a
-				 // toast. The home button below does the same.
+				 // toast. The damgilist button below does the same.
 				 if(DeveloperKey.ArrDamgi_Uid.size()>0){
 					 Intent intent = new Intent(getApplication(), Allplay.class);
 					 intent.putExtra("uid", "0");
@@ -243,7 +243,7 @@ public class MBangList extends AppCompatActivity {
 			}
 		});
         
-        home.setOnClickListener(new View.OnClickListener() {
+        damgilist.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				 if(DeveloperKey.ArrDamgi_Uid.size()>0){
@@ -259,9 +259,9 @@ public class MBangList extends AppCompatActivity {
 			}
 		});
         
-        ImageView awwor = (ImageView) customBar.findViewById(R.id.drawerbtn);
-        awwor.setImageResource(R.drawable.awwor);
-	    awwor.setOnClickListener(new View.OnClickListener() {
+        ImageView drawerbtn = (ImageView) customBar.findViewById(R.id.drawerbtn);
+        drawerbtn.setImageResource(R.drawable.awwor);
+	    drawerbtn.setOnClickListener(new View.OnClickListener() {
 	    	@Override
 		    public void onClick(View view) {
 	    		finish();
@@ -319,15 +319,15 @@ public class MBangList extends AppCompatActivity {
 	    //List item buttons: toggle the history entry, open the basket category popup
         adapter_item_M.setOnButtonClickListener(btnListener = new ItemAdapter_item_M.onButtonClickListener(){
             @Override
-            public void onButton3Click(Items bt1, View v, int position) {
-            	ImageView same_name2 = (ImageView) v.findViewById(R.id.history_item);
+            public void onButton3Click(Items item, View v, int position) {
+            	ImageView history_item = (ImageView) v.findViewById(R.id.history_item);
             	
             	helper=new MySQLiteOpenHelper(MBangList.this, "person.db", null, 1);
     			db=helper.getWritableDatabase();
     			ContentValues values =new ContentValues();
     		
         	  	String sql = "select * from item_history where Uid = ?";
-        	    Cursor results = db.rawQuery(sql, new String[]{bt1.uid});
+        	    Cursor results = db.rawQuery(sql, new String[]{item.uid});
         	    String history_uid = "";
         	    if (results.moveToFirst()) {
         	    		// Column 1 is Uid, so a non-empty value means the item is already saved.
@@ -337,9 +337,9 @@ public class MBangList extends AppCompatActivity {
         	    
         	    if (!history_uid.equals("")) {
         	    	Toast.makeText(getApplication(), "\uf9dd\uba2d\uaebc\uf9e1\uc598\ub9b0 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619", Toast.LENGTH_SHORT).show();
-        		 	same_name2.setImageResource(R.drawable.saveicon_off);
+        		 	history_item.setImageResource(R.drawable.saveicon_off);
         			String sql2 = "delete from item_history where Uid = ?";
-        			db.execSQL(sql2, new Object[]{bt1.uid});
+        			db.execSQL(sql2, new Object[]{item.uid});
         			
         			// In history mode the list shows only saved items, so a removed item also
         			// leaves the list at once.
@@ -349,31 +349,31 @@ public class MBangList extends AppCompatActivity {
                 	}
 
     			} else {
-    				Log.e("torrent", "\u5360\ufffd??????????????????????????=" + bt1.uid);
+    				Log.e("torrent", "\u5360\ufffd??????????????????????????=" + item.uid);
     				Toast.makeText(getApplication(), "\uf9dd\uba2d\uaebc\uf9e1\uc598\ub9b0 \u7570\ubdc2\uc619? ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619", Toast.LENGTH_SHORT).show();
-    				same_name2.setImageResource(R.drawable.saveicon_on);
-    				values.put("Uid",bt1.uid);
-                 	values.put("img",bt1.file_01);
-                 	values.put("subject",bt1.nm);
-                 	values.put("time",bt1.str1);
-                 	values.put("cate",bt1.cate_top_msg);
-                 	values.put("playid",bt1.url);
+    				history_item.setImageResource(R.drawable.saveicon_on);
+    				values.put("Uid",item.uid);
+                 	values.put("img",item.file_01);
+                 	values.put("subject",item.nm);
+                 	values.put("time",item.str1);
+                 	values.put("cate",item.cate_top_msg);
+                 	values.put("playid",item.url);
                  	
                  	db.insert("item_history", null, values);
     	  		}
             }
             
             @Override
-            public void onButton2Click(Items bt1, View v, int position) {
+            public void onButton2Click(Items item, View v, int position) {
             	new BskCatePop().show(getFragmentManager(),"datePicker");
             }
 
 			@Override
-			public void onButton1Click(Items bt1, View v, int position) {
+			public void onButton1Click(Items item, View v, int position) {
 			}
 
 			@Override
-			public void onButton4Click(Items bt1, View v, int position) {
+			public void onButton4Click(Items item, View v, int position) {
 			}
         });
         
@@ -583,7 +583,7 @@ public class MBangList extends AppCompatActivity {
             }
             
             @Override
-            protected Void doInBackground(Void... Void) {
+            protected Void doInBackground(Void... arg0) {
             String URL_ItemWriteok ="http://203.0.113.10/SampleApp/app/android/json/JsonDataOutput.php?mode=YoAdView&CateKey=diet&uid=3";
             uploadDataNotice(URL_ItemWriteok);
             
@@ -691,7 +691,7 @@ public class MBangList extends AppCompatActivity {
 	        
 	        int responseCode=conn.getResponseCode();
 	        // resultof, reset at the start, is only set on a 200 response.
-	        if(responseCode == 200) {
+	        if(responseCode == HttpURLConnection.HTTP_OK) {
 	        		is = conn.getInputStream();
 
 		        ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -767,7 +767,7 @@ public class MBangList extends AppCompatActivity {
 	        /************* End Input Stream Writing for Text ***********/
 	        
 	        int responseCode=conn.getResponseCode();
-	        if(responseCode == 200) {
+	        if(responseCode == HttpURLConnection.HTTP_OK) {
 	        		is = conn.getInputStream();
 
 		        ByteArrayOutputStream baos = new ByteArrayOutputStream();
