@@ -108,9 +108,9 @@ public class ItemLinkList extends AppCompatActivity {
         abs.setDisplayHomeAsUpEnabled(false);
 
         setContentView(R.layout.activity_main);
-        View view2 = getSupportActionBar().getCustomView();
+        View customView = getSupportActionBar().getCustomView();
 
-        topf = (TextView) view2.findViewById(R.id.top_title);
+        topf = (TextView) customView.findViewById(R.id.top_title);
         // The header shows the global item name, not the title extra.
         topf.setText(DeveloperKey.item_nm);
 
@@ -151,12 +151,12 @@ public class ItemLinkList extends AppCompatActivity {
         // [애드몹 (AdView)]
         if(DeveloperKey.SelfAdChk.equals("Y")){
             // 자체 광고일 경우에는 애드몹 베너광고 안보이기
-            ImageView bannertv = (ImageView)findViewById(R.id.banerimg);
-            bannertv.setVisibility(View.VISIBLE);
+            ImageView banerimg = (ImageView)findViewById(R.id.banerimg);
+            banerimg.setVisibility(View.VISIBLE);
             String imageUrl = DeveloperKey.SelfAdBImg;
             ImageLoader imgLoader = new ImageLoader(getApplication());
-            imgLoader.DisplayImage(imageUrl, bannertv);
-            bannertv.setOnClickListener(new View.OnClickListener() {
+            imgLoader.DisplayImage(imageUrl, banerimg);
+            banerimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 자체광고 링크로 이동
@@ -171,7 +171,7 @@ public class ItemLinkList extends AppCompatActivity {
             mAdView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest1 = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest1);
-            View v1 = findViewById(R.id.adMobView);
+            View adMobView = findViewById(R.id.adMobView);
             AdView adView = new AdView(getApplication());
             // Any value other than "BANNER" falls back to SMART_BANNER.
             if(DeveloperKey.ADKeyAdSize.equals("BANNER")){
@@ -180,7 +180,7 @@ public class ItemLinkList extends AppCompatActivity {
                 adView.setAdSize(AdSize.SMART_BANNER);
             }
             adView.setAdUnitId(DeveloperKey.ADKeyBanner);
-            ((LinearLayout)v1).addView(adView);
+            ((LinearLayout)adMobView).addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
         }
         // [애드몹 (AdView)]
@@ -189,16 +189,16 @@ public class ItemLinkList extends AppCompatActivity {
 		}else{
 		}
 
-        ImageView bt_damgi = (ImageView)view2.findViewById(R.id.drawerbtn);
+        ImageView bt_damgi = (ImageView)customView.findViewById(R.id.drawerbtn);
         bt_damgi.setImageResource(R.drawable.awwor);
 
         // 위시리스트 담기부분..
-        TextView bt_damgi_cnt = (TextView)view2.findViewById(R.id.damgi_count);
+        TextView bt_damgi_cnt = (TextView)customView.findViewById(R.id.damgi_count);
         int sum_cnt = DeveloperKey.ArrDamgi_Uid.size();
         bt_damgi_cnt.setText(Integer.toString(sum_cnt));
-        final Button bt_damgi_img = (Button)view2.findViewById(R.id.damgilist);
-        final ImageView bt_damgi_img2 = (ImageView)view2.findViewById(R.id.icon_number_round);
-        Button bt_search = (Button) view2.findViewById(R.id.searchbtn);
+        final Button bt_damgi_img = (Button)customView.findViewById(R.id.damgilist);
+        final ImageView bt_damgi_img2 = (ImageView)customView.findViewById(R.id.icon_number_round);
+        Button bt_search = (Button) customView.findViewById(R.id.searchbtn);
         bt_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,16 +208,16 @@ public class ItemLinkList extends AppCompatActivity {
 
         // drawerbtn is the same view as bt_damgi, so the arrow icon set above acts as the back
         // button that closes this screen.
-        final ImageView bt_search2 = (ImageView) view2.findViewById(R.id.drawerbtn);
-        bt_search2.setOnClickListener(new View.OnClickListener() {
+        final ImageView drawerbtn = (ImageView) customView.findViewById(R.id.drawerbtn);
+        drawerbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        Button bt_search1 = (Button) view2.findViewById(R.id.searchbtn);
-		bt_search1.setVisibility(View.GONE);
+        Button searchbtn = (Button) customView.findViewById(R.id.searchbtn);
+		searchbtn.setVisibility(View.GONE);
 
         // cur_page is a field, and onPostExecute increments it. Resetting it here starts each new
         // screen from page 1.
@@ -236,8 +236,7 @@ public class ItemLinkList extends AppCompatActivity {
         adapter_item.setOnButtonClickListener(new ItemAdapter_linklist.onButtonClickListener() {
             @Override
 
-            public void onButton1Click(Items item_lin, View v, int position) {
-                final Items item_link = item_lin;
+            public void onButton1Click(Items item_link, View v, int position) {
                 if (item_link.chk.equals("link")){
                     // Only categories "6" and "7" open in the external player; other link items
                     // take the branch that stores the selection below.
@@ -320,9 +319,9 @@ public class ItemLinkList extends AppCompatActivity {
                                         displayInterstitial();
                                         // [애드몹 (InterstitialAd)]
 
-                                        Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(magnet_url));
-                                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(intent3);
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(magnet_url));
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        startActivity(intent);
                                         dialog.dismiss();     //닫기
                                     }
                                 })
@@ -438,10 +437,7 @@ public class ItemLinkList extends AppCompatActivity {
 
         list.setAdapter(adapter_item);
 
-        int to = psize;
-        int from = cu_page;
-
-        new LoadPageTask(from,to).execute();
+        new LoadPageTask(cu_page, psize).execute();
 
     }
 
@@ -455,9 +451,9 @@ public class ItemLinkList extends AppCompatActivity {
         JSONArray jsonArray = null;
 
 
-        LoadPageTask(int a, int b){
-            from = a;
-            to= b;
+        LoadPageTask(int from, int to){
+            this.from = from;
+            this.to = to;
         }
 
 		@Override
@@ -666,8 +662,7 @@ public class ItemLinkList extends AppCompatActivity {
     public void onStart() {
  		 // The wishlist count is refreshed on start and on resume, because the global list can
  		 // change while another screen is in front.
- 		 androidx.appcompat.app.ActionBar abs = getSupportActionBar();
- 		 View view = abs.getCustomView(); // R.layout.abs_layout is my custom layout in this case
+ 		 View view = getSupportActionBar().getCustomView(); // R.layout.abs_layout is my custom layout in this case
  	   TextView bt_damgi_cnt = (TextView)view.findViewById(R.id.damgi_count);
 		int sum_cnt = DeveloperKey.ArrDamgi_Uid.size();
 			bt_damgi_cnt.setText(Integer.toString(sum_cnt));
@@ -679,8 +674,8 @@ public class ItemLinkList extends AppCompatActivity {
 		if (pd != null && pd.isShowing()) pd.dismiss();
 		// This checks whether the app's own process, named by DeveloperKey.packageName, is in the
 		// running list.
-		ActivityManager activityManager2 = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> procList = activityManager2.getRunningAppProcesses();
+		ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();
 		String run_ck="N";
 		for(int i=0; i<procList.size(); i++) {
 			if(procList.get(i).processName.equals(DeveloperKey.packageName)) {
@@ -709,8 +704,7 @@ public class ItemLinkList extends AppCompatActivity {
 
     @Override
     public void onResume() {
-		 androidx.appcompat.app.ActionBar abs = getSupportActionBar();
-		 View view = abs.getCustomView(); // R.layout.abs_layout is my custom layout in this case
+		 View view = getSupportActionBar().getCustomView(); // R.layout.abs_layout is my custom layout in this case
 	  TextView bt_damgi_cnt = (TextView)view.findViewById(R.id.damgi_count);
 		int sum_cnt = DeveloperKey.ArrDamgi_Uid.size();
           bt_damgi_cnt.setText(Integer.toString(sum_cnt));

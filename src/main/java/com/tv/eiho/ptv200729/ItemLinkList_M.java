@@ -142,7 +142,7 @@ public class ItemLinkList_M extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
-            View adcontaine = findViewById(R.id.adMobView);
+            View adMobView = findViewById(R.id.adMobView);
             // Create an ad.
             AdView adView = new AdView(getApplication());
 
@@ -157,7 +157,7 @@ public class ItemLinkList_M extends AppCompatActivity {
             adView.setAdUnitId(DeveloperKey.ADKeyBanner);
 
             // Add the AdView to the view hierarchy.
-            ((LinearLayout)adcontaine).addView(adView);
+            ((LinearLayout)adMobView).addView(adView);
             // Start loading the ad.
             AdRequest adRequest2 = new AdRequest.Builder().build();
             adView.loadAd(adRequest2);
@@ -175,8 +175,7 @@ public class ItemLinkList_M extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                final SearchPopup date = new SearchPopup();
-                date.show(getFragmentManager(), "datePicker");
+                new SearchPopup().show(getFragmentManager(), "datePicker");
             }
 
         });
@@ -228,19 +227,19 @@ public class ItemLinkList_M extends AppCompatActivity {
         // just created.
         adapter_item_M.setOnButtonClickListener(new ItemAdapter_linklist_M.onButtonClickListener() {
             @Override
-            public void onButton1Click(Items arr, final View v, int position) {
+            public void onButton1Click(Items item, final View v, int position) {
 
                 // Items with chk "link" open in a player or show a wait dialog; every other item
                 // is treated as a magnet link and needs the torrent client.
-                if(arr.chk.equals("link")){
+                if(item.chk.equals("link")){
 
                     // Categories "6" and "7" are played in the external player app through its
                     // custom URI scheme; other link categories only set the shared uid and name.
-                    if (arr.cate_uid.equals("6") || arr.cate_uid.equals("7")){
+                    if (item.cate_uid.equals("6") || item.cate_uid.equals("7")){
 
                         if (isAppInstalled("com.nhn.android.naverplayer")) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse("naverplayer://vod_play?curVideoEncodingOptionId=480P_854_1024_128&playTime=0&isAdult=N&title=" + Uri.encode(arr.nm) + "&videoQualityList=(\u6028\uc88f\uc195\u5360\ufffd?????????????????????????,"+Uri.encode(arr.msg_01)+")"));
+                            intent.setData(Uri.parse("naverplayer://vod_play?curVideoEncodingOptionId=480P_854_1024_128&playTime=0&isAdult=N&title=" + Uri.encode(item.nm) + "&videoQualityList=(\u6028\uc88f\uc195\u5360\ufffd?????????????????????????,"+Uri.encode(item.msg_01)+")"));
                             v.getContext().startActivity(intent);
                             DeveloperKey.naver_numindex++;
                             Log.e("torrent", "DeveloperKey.naver_chknum = "+DeveloperKey.naver_numindex);
@@ -279,8 +278,8 @@ public class ItemLinkList_M extends AppCompatActivity {
                         }
 
                     }else{
-                        DeveloperKey.uid = arr.uid;
-                        DeveloperKey.item_nm = arr.nm;
+                        DeveloperKey.uid = item.uid;
+                        DeveloperKey.item_nm = item.nm;
 
                         // ProgressDialog.show already displays the dialog, so the following show()
                         // is a no-op; nothing else follows here, so it is dismissed again.
@@ -295,7 +294,7 @@ public class ItemLinkList_M extends AppCompatActivity {
                     // Either the free or the pro client counts as installed.
                     if(isAppInstalled("com.utorrent.client") || isAppInstalled("com.utorrent.client.pro") ){
                         new AlertDialog.Builder(v.getContext())
-                                .setTitle(arr.nm)
+                                .setTitle(item.nm)
                                 .setMessage(DeveloperKey.msg_05)
                                 .setIcon(android.R.drawable.ic_menu_save)
                                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -307,7 +306,7 @@ public class ItemLinkList_M extends AppCompatActivity {
                                         // installed app handles that URI.
                                         Intent httpIntent = new Intent(
                                                 Intent.ACTION_VIEW,Uri
-                                                .parse(arr.magnet_url));
+                                                .parse(item.magnet_url));
                                         httpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(httpIntent);
 
@@ -354,17 +353,17 @@ public class ItemLinkList_M extends AppCompatActivity {
             }
 
             @Override
-            public void onButton2Click(Items arr, View v, int position) {
+            public void onButton2Click(Items item, View v, int position) {
 
             }
 
             @Override
-            public void onButton3Click(Items arr, View v, int position) {
+            public void onButton3Click(Items item, View v, int position) {
 
             }
 
             @Override
-            public void onButton4Click(Items arr, View v, int position) {
+            public void onButton4Click(Items item, View v, int position) {
 
             }
 
@@ -407,7 +406,7 @@ public class ItemLinkList_M extends AppCompatActivity {
      * The argument is passed on as the page number, not a size; psize goes along as the second
      * value.
      */
-    protected void loadPage(int pagesize) {
+    protected void loadPage(int page) {
         // The dialog is dismissed in onPostExecute, whether or not a response was received.
         pd = ProgressDialog.show(ItemLinkList_M.this, "", DeveloperKey.msg_01);
         pd.show();
@@ -421,7 +420,7 @@ public class ItemLinkList_M extends AppCompatActivity {
 
 
 
-        new LoadPageTask(pagesize, psize).execute();
+        new LoadPageTask(page, psize).execute();
     }
 
     /**
@@ -454,12 +453,12 @@ public class ItemLinkList_M extends AppCompatActivity {
             // is dismissed and cur_page still advances.
             if (resultof != null) {
 
-                JSONObject jsonobject;
+                JSONObject root;
                 try {
-                    jsonobject = new JSONObject(resultof);
-                    JSONArray jArray = jsonobject.getJSONArray("data");
-                    gl_num = jsonobject.getString("num");
-                    gl_totalpage = jsonobject.getString("totalpage");
+                    root = new JSONObject(resultof);
+                    JSONArray jArray = root.getJSONArray("data");
+                    gl_num = root.getString("num");
+                    gl_totalpage = root.getString("totalpage");
 
 
                     // This compares references, not contents, so a "0" parsed from JSON is a
@@ -566,7 +565,7 @@ public class ItemLinkList_M extends AppCompatActivity {
 
             int serverResponseCode = conn.getResponseCode();
 
-            if (serverResponseCode == 200) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
 
                 InputStream inputStream = conn.getInputStream();
                 ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -633,7 +632,7 @@ public class ItemLinkList_M extends AppCompatActivity {
 
             int serverResponseCode = conn.getResponseCode();
 
-            if (serverResponseCode == 200) {
+            if (serverResponseCode == HttpURLConnection.HTTP_OK) {
 
                 InputStream inputStream = conn.getInputStream();
                 ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -698,9 +697,8 @@ public class ItemLinkList_M extends AppCompatActivity {
     public void onStart() {
         // The count is refreshed on start and resume because other screens may change ArrDamgi_Uid
         // while this one is hidden.
-        androidx.appcompat.app.ActionBar actionBar_s = getSupportActionBar();
-        View vs = actionBar_s.getCustomView();
-        TextView damgi_cnt = (TextView) vs.findViewById(R.id.damgi_count);
+        View customView = getSupportActionBar().getCustomView();
+        TextView damgi_cnt = (TextView) customView.findViewById(R.id.damgi_count);
         damgi_cnt.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
         super.onStart();
     }
@@ -711,18 +709,18 @@ public class ItemLinkList_M extends AppCompatActivity {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
 
-        String proces_conut = "N";
+        String run_ck = "N";
 
         // Looks for this app's process name among running processes; the list is assumed non-null.
         for(int i=0; i<procInfos.size();i++){
             if(procInfos.get(i).processName.equals(DeveloperKey.packageName)) {
-                proces_conut = "Y";
+                run_ck = "Y";
             }
         }
 
         // If the process is found only the banner is destroyed; otherwise the intro screen is
         // started again with CLEAR_TOP.
-        if(proces_conut.equals("Y")) {
+        if(run_ck.equals("Y")) {
             Log.e("torrent", "ItemList   onDestroy() ?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619");
             if (mAdView != null) {
                 mAdView.destroy();
@@ -740,9 +738,8 @@ public class ItemLinkList_M extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        androidx.appcompat.app.ActionBar actionBar_s = getSupportActionBar();
-        View vs = actionBar_s.getCustomView();
-        TextView damgi_cnt = (TextView) vs.findViewById(R.id.damgi_count);
+        View customView = getSupportActionBar().getCustomView();
+        TextView damgi_cnt = (TextView) customView.findViewById(R.id.damgi_count);
         damgi_cnt.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
 
         super.onResume();

@@ -233,8 +233,7 @@ public class ItemList extends AppCompatActivity{
 		searchBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SearchPopup dialog = new SearchPopup();
-				dialog.show(getFragmentManager(),"datePicker");
+				new SearchPopup().show(getFragmentManager(),"datePicker");
 
 			}
 		});
@@ -398,8 +397,7 @@ public class ItemList extends AppCompatActivity{
 							DeveloperKey.ArrDamgi_cate.add(item.cate_top_msg);
 						}
 
-						androidx.appcompat.app.ActionBar mActionBar = getSupportActionBar();
-						View customView = mActionBar.getCustomView();
+						View customView = getSupportActionBar().getCustomView();
 						TextView damgi_count = (TextView) customView.findViewById(R.id.damgi_count);
 						damgi_count.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
 					}
@@ -425,9 +423,8 @@ public class ItemList extends AppCompatActivity{
 
 							}
 						}
-						androidx.appcompat.app.ActionBar mActionBar2 = getSupportActionBar();
-						View v2 = mActionBar2.getCustomView();
-						TextView damgi_count = (TextView) v2.findViewById(R.id.damgi_count);
+						View customView = getSupportActionBar().getCustomView();
+						TextView damgi_count = (TextView) customView.findViewById(R.id.damgi_count);
 						damgi_count.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
 					}
 				});
@@ -488,8 +485,7 @@ public class ItemList extends AppCompatActivity{
 			}
 			@Override
 			public void onButton1Click(Items item, View view, int position) {
-				BskCatePop dialog = new BskCatePop();
-				dialog.show(getFragmentManager(),"datePicker");
+				new BskCatePop().show(getFragmentManager(),"datePicker");
 			}
 			@Override
 			public void onButton4Click(Items item, View view, int position) {
@@ -694,7 +690,7 @@ public class ItemList extends AppCompatActivity{
 	private void makePageButtons(final int curPage, int numofpage) {		
 		// Initializing buttons
         noOfBtns = numofpage;
-        LinearLayout ll = (LinearLayout)findViewById(R.id.btnLay);
+        LinearLayout btnLay = (LinearLayout)findViewById(R.id.btnLay);
         btns = new Button[noOfBtns]; 
     	
         for(int i=0;i<noOfBtns;i++){
@@ -714,7 +710,7 @@ public class ItemList extends AppCompatActivity{
             params.setMargins((int) convertDpPixel(5), (int) convertDpPixel(5), 
             		(int) convertDpPixel(0), (int) convertDpPixel(4));
             
-            ll.addView(btns[i], params);
+            btnLay.addView(btns[i], params);
 
             final int ind = i;
             
@@ -734,8 +730,7 @@ public class ItemList extends AppCompatActivity{
 	private float convertDpPixel(int dp){
 	    Resources resources = getResources();
 	    DisplayMetrics metrics = resources.getDisplayMetrics();
-	    float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-	    return px;
+	    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 	}
 	public void aed_callback() {
 		finish();
@@ -1003,9 +998,9 @@ public class ItemList extends AppCompatActivity{
 		} else {
 			Log.e("torrent", "ItemList   onDestroy() ?\u5360\uc3d9\uc619 \u4e8c\uc38c\ubfbf?\u5360\uc3d9\uc619");
 
-			Intent inte = new Intent(ItemList.this, IntroActivity.class);
-			inte.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(inte);
+			Intent intent = new Intent(ItemList.this, IntroActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 
 		}
 
@@ -1033,15 +1028,15 @@ public class ItemList extends AppCompatActivity{
 	class UncaughtExceptionHandlerApplication implements Thread.UncaughtExceptionHandler {
 
 		@Override
-		public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+		public void uncaughtException(Thread thread, Throwable throwable) {
 			Log.e("torrent", "ItemList  ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619\u8adb\uc496\uae6e");
 
-			Intent inte = new Intent(getApplication(), IntroActivity.class);
+			Intent intent = new Intent(getApplication(), IntroActivity.class);
 
-			inte.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			startActivity(inte);
-			mUncaughtExceptionHandler.uncaughtException(paramThread, paramThrowable);
+			startActivity(intent);
+			mUncaughtExceptionHandler.uncaughtException(thread, throwable);
 		}
 	}
 }
