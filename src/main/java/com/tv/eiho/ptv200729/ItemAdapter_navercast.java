@@ -43,10 +43,10 @@ public class ItemAdapter_navercast extends ArrayAdapter<Items>{
 	
 	// 버튼 클릭 이벤트 인터페이스 정의
 	public interface onButtonClickListener {
-		void onButton1Click(Items MyImage, View v, int position);
-		void onButton2Click(Items MyImage, View v, int position);
-		void onButton3Click(Items MyImage, View v, int position);
-		void onButton4Click(Items MyImage, View v, int position);
+		void onButton1Click(Items item, View v, int position);
+		void onButton2Click(Items item, View v, int position);
+		void onButton3Click(Items item, View v, int position);
+		void onButton4Click(Items item, View v, int position);
 	}
 	
 	private onButtonClickListener adptCallback = null;
@@ -96,10 +96,10 @@ public class ItemAdapter_navercast extends ArrayAdapter<Items>{
 		if (item != null) {
 		      
 
-			final ImageView velli = (ImageView) row.findViewById(R.id.img);
+			final ImageView img = (ImageView) row.findViewById(R.id.img);
 			
 			TextView nm = (TextView) row.findViewById(R.id.nm);
-			TextView subject1 = (TextView) row.findViewById(R.id.bang_item_cnt);
+			TextView bang_item_cnt = (TextView) row.findViewById(R.id.bang_item_cnt);
 			
 			TextView nm_msg = (TextView) row.findViewById(R.id.vi);
 			TextView wdate = (TextView) row.findViewById(R.id.air);
@@ -110,9 +110,8 @@ public class ItemAdapter_navercast extends ArrayAdapter<Items>{
             final ImageView file_01 = holder.file_01;
             final ImageView chool_img = holder.chool_img;
 			   
-			final Items itemm = getItem(position);
-			String imag = itemm.img;
-			new ImageLoader(context).DisplayImage(imag, velli);
+			final Items entry = getItem(position);
+			new ImageLoader(context).DisplayImage(entry.img, img);
 
             //제목
             nm.setText(Html.fromHtml(item.nm));
@@ -136,7 +135,7 @@ public class ItemAdapter_navercast extends ArrayAdapter<Items>{
 					if(adptCallback != null) {
 							// The key is stored in a static DeveloperKey field before the callback
 							// runs. Nothing happens when no callback is set.
-							DeveloperKey.naver_key = itemm.key;
+							DeveloperKey.naver_key = entry.key;
 						//콜백을 리스너가 구현해 놓은 메소드로 넘어가 실행
 							adptCallback.onButton2Click(item, v, position);
 					}

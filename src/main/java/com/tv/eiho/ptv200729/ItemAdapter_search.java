@@ -110,8 +110,7 @@ public class ItemAdapter_search extends ArrayAdapter<Items> {
             String file_01url = items.file_01;
             // A new ImageLoader is made for every bind. The thumbnail is loaded from file_01 into
             // file_01.
-            ImageLoader iml1 = new ImageLoader(context);
-            iml1.DisplayImage(file_01url, file_01);
+            new ImageLoader(context).DisplayImage(file_01url, file_01);
 
             final Items item = getItem(position);
 
@@ -160,8 +159,7 @@ public class ItemAdapter_search extends ArrayAdapter<Items> {
 
                     String  bsk_nmurl = items.bsk_img;
 
-                    ImageLoader iml2 = new ImageLoader(context);
-                    iml2.DisplayImage(bsk_nmurl, bsk_nm);
+                    new ImageLoader(context).DisplayImage(bsk_nmurl, bsk_nm);
 
                     bang_nm.setText(Html.fromHtml(items.bang_nm));
 

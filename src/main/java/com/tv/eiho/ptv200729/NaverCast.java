@@ -114,8 +114,7 @@ public class NaverCast extends AppCompatActivity{
 		// thread after onCreate returns, so the ad field is set by then.
 		loadPage(cur_page);
 		interstitial = new InterstitialAd(this);
-		String ADidMain = DeveloperKey.ADKeyMain;
-		interstitial.setAdUnitId(ADidMain);
+		interstitial.setAdUnitId(DeveloperKey.ADKeyMain);
 		AdRequest adRequestMain = new AdRequest.Builder().build();
 		interstitial.loadAd(adRequestMain);
 		// The listener is attached after loadAd, so a load that finished before this line would
@@ -200,12 +199,11 @@ public class NaverCast extends AppCompatActivity{
 				startActivity(intent);
 			}
 		});
-		Button sbtn = (Button) custom.findViewById(R.id.searchbtn);
-		sbtn.setOnClickListener(new View.OnClickListener() {
+		Button searchbtn = (Button) custom.findViewById(R.id.searchbtn);
+		searchbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SearchPopup dialogFragment = new SearchPopup();
-				dialogFragment.show(getFragmentManager(), "datePicker");
+				new SearchPopup().show(getFragmentManager(), "datePicker");
 			}
 		});
 		ImageView reload = (ImageView) custom.findViewById(R.id.reload);
@@ -216,14 +214,14 @@ public class NaverCast extends AppCompatActivity{
 				Log.e("torrent","?\u5360\uc3d9\uc619\u6fe1\uc493\ud02c\u5360\ufffd??????????????????????????????????????????????");
 				// Reload starts a fresh copy of this activity with every extra blank and finishes
 				// this one, so paging, the list and ad state all start over.
-				Intent intt = new Intent(NaverCast.this, NaverCast.class);
-				intt.putExtra("cate_uid","");
-				intt.putExtra("title","");
-				intt.putExtra("bsk_uid","");
-				intt.putExtra("cate","");
-				intt.putExtra("searchkeyword","");
-				intt.putExtra("toption","");
-				NaverCast.this.startActivity(intt);
+				Intent intent = new Intent(NaverCast.this, NaverCast.class);
+				intent.putExtra("cate_uid","");
+				intent.putExtra("title","");
+				intent.putExtra("bsk_uid","");
+				intent.putExtra("cate","");
+				intent.putExtra("searchkeyword","");
+				intent.putExtra("toption","");
+				NaverCast.this.startActivity(intent);
 				NaverCast.this.finish();
 			}
 		});
@@ -236,8 +234,7 @@ public class NaverCast extends AppCompatActivity{
 				Log.e("torrent","aksw="+DeveloperKey.naver_key);
 				// The deep link below works only when this package is present; otherwise the user
 				// is offered the store page.
-				boolean isPackageInstalled = isAppInstalled("com.nhn.android.naverplayer");
-				if(isPackageInstalled) {
+				if(isAppInstalled("com.nhn.android.naverplayer")) {
 					Intent playintent = new Intent(Intent.ACTION_VIEW);
 					playintent.setData(Uri.parse("naverplayer://vng_play?minAppVersion=1580&channelId="+DeveloperKey.naver_key+"&uuid=B6O5YMJNLUEFQ&qualityId=720"));
 					startActivity(playintent);
@@ -259,10 +256,10 @@ public class NaverCast extends AppCompatActivity{
 										Log.e("torrent"," ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 DeveloperKey.torrentchknumindex = "+DeveloperKey.torrentchknumindex);
 										displayInterstitial();
 									}
-									Intent intnt = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.nhn.android.naverplayer"));
-									intnt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									intnt.setPackage("com.android.vending");
-									startActivity(intnt);
+									Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.nhn.android.naverplayer"));
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									intent.setPackage("com.android.vending");
+									startActivity(intent);
 									dialog.dismiss();
 								}
 							})
@@ -278,7 +275,7 @@ public class NaverCast extends AppCompatActivity{
 			
 			@Override
 			public void onButton3Click(Items data, View v,int num_index) {
-				ImageView histoy = (ImageView) v.findViewById(R.id.history_item);
+				ImageView history_item = (ImageView) v.findViewById(R.id.history_item);
 				// A new helper and writable database are opened on every click and closed once the
 				// toggle is done.
 				helper = new MySQLiteOpenHelper(NaverCast.this, "person.db", null, 1);
@@ -298,13 +295,13 @@ public class NaverCast extends AppCompatActivity{
 				if (!outchkdel.equals("")) {
 					Toast.makeText(getApplication(), "\uf9dd\uba2d\uaebc\uf9e1\uc598\ub9b0 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619",
 							Toast.LENGTH_SHORT).show();
-					histoy.setImageResource(R.drawable.saveicon_off);
+					history_item.setImageResource(R.drawable.saveicon_off);
 					String delete = "delete from item_history where "+"Uid"+" = ?;";
 					db.execSQL(delete, new Object[]{data.uid});
 				} else {
 					Toast.makeText(getApplication(), "\uf9dd\uba2d\uaebc\uf9e1\uc598\ub9b0 \u7570\ubdc2\uc619? ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619",
 							Toast.LENGTH_SHORT).show();
-					histoy.setImageResource(R.drawable.saveicon_on);
+					history_item.setImageResource(R.drawable.saveicon_on);
 					cv.put("Uid", data.uid);
 					cv.put("img", data.file_01);
 					cv.put("subject", data.nm);
@@ -391,7 +388,7 @@ public class NaverCast extends AppCompatActivity{
 			dos.writeBytes("--==================================--\r\n");
 			dos.writeBytes("\r\n");
 			int responseCode = conn.getResponseCode();
-			if (responseCode != 200) {
+			if (responseCode != HttpURLConnection.HTTP_OK) {
 				Log.e("LOG", String.format("Received the response code %d from the URL %s", responseCode, url));
 				return;
 			}
@@ -441,7 +438,7 @@ public class NaverCast extends AppCompatActivity{
 			dos.writeBytes("\r\n");
 			dos.close();
 			int responseCode = conn.getResponseCode();
-			if (responseCode != 200) {
+			if (responseCode != HttpURLConnection.HTTP_OK) {
 				Log.e("LOG", String.format("Received the response code %d from the URL %s", responseCode, url));
 				return;
 			}
@@ -629,9 +626,9 @@ public class NaverCast extends AppCompatActivity{
 	public void onStart() {
 		// The saved-items count is refreshed on start and resume because other screens change the
 		// shared list.
-		View damgi_l = getSupportActionBar().getCustomView();
-		TextView tvdamgi = (TextView) damgi_l.findViewById(R.id.damgi_count);
-		tvdamgi.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
+		View custom = getSupportActionBar().getCustomView();
+		TextView damgi_count = (TextView) custom.findViewById(R.id.damgi_count);
+		damgi_count.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
 		super.onStart();
 	}
 	@Override
@@ -641,9 +638,9 @@ public class NaverCast extends AppCompatActivity{
 	}
 	@Override
 	public void onResume() {
-		View damgi_l = getSupportActionBar().getCustomView();
-		TextView tvdamgi = (TextView) damgi_l.findViewById(R.id.damgi_count);
-		tvdamgi.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
+		View custom = getSupportActionBar().getCustomView();
+		TextView damgi_count = (TextView) custom.findViewById(R.id.damgi_count);
+		damgi_count.setText(Integer.toString(DeveloperKey.ArrDamgi_Uid.size()));
 		super.onResume();
 	}
 }

@@ -2,7 +2,6 @@ package com.tv.eiho.ptv200729;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -121,11 +120,11 @@ public class SearchList extends AppCompatActivity {
 		}
 		// ADMOB START
 		if(DeveloperKey.SelfAdChk.equals("Y")){
-			ImageView SelfAdImage=(ImageView) findViewById(R.id.banerimg);
-			SelfAdImage.setVisibility(View.VISIBLE);
+			ImageView banerimg=(ImageView) findViewById(R.id.banerimg);
+			banerimg.setVisibility(View.VISIBLE);
 			String imageUri = DeveloperKey.SelfAdBImg; // from Web
-			new ImageLoader(getApplication()).DisplayImage(imageUri, SelfAdImage);
-			SelfAdImage.setOnClickListener(new View.OnClickListener() {
+			new ImageLoader(getApplication()).DisplayImage(imageUri, banerimg);
+			banerimg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(DeveloperKey.SelfAdUrl));
@@ -179,8 +178,7 @@ public class SearchList extends AppCompatActivity {
 		searchbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DialogFragment datePickerFragment = new SearchPopup();
-				datePickerFragment.show(getFragmentManager(), "datePicker");
+				new SearchPopup().show(getFragmentManager(), "datePicker");
 			}
 		});
 
@@ -202,14 +200,13 @@ public class SearchList extends AppCompatActivity {
 				if(data.chk.equals("movie")){
 					DeveloperKey.uid=data.uid;
 					DeveloperKey.item_nm=data.nm;
-					Context cnt = clickView.getContext();
-					Intent cvintent = new Intent(cnt, ItemLinkList_M.class);
-					cvintent.putExtra("uid","-");
-					cvintent.putExtra("title", "-");
-					cvintent.putExtra("ItemNum", "0");
-					cvintent.putExtra("searchkeyword","\u81fe\ub304\ube33");
-					cvintent.putExtra("toption","");
-					startActivity(cvintent);
+					Intent intent = new Intent(clickView.getContext(), ItemLinkList_M.class);
+					intent.putExtra("uid","-");
+					intent.putExtra("title", "-");
+					intent.putExtra("ItemNum", "0");
+					intent.putExtra("searchkeyword","\u81fe\ub304\ube33");
+					intent.putExtra("toption","");
+					startActivity(intent);
 				}else if(data.chk.equals("link")){
 					//링크로가기
 					if(data.cate_uid.equals("6") ||data.cate_uid.equals("7")){
@@ -230,8 +227,7 @@ public class SearchList extends AppCompatActivity {
 							}
 
 						}else{
-							Context cntn=clickView.getContext();
-							new AlertDialog.Builder(cntn)
+							new AlertDialog.Builder(clickView.getContext())
 									.setTitle(DeveloperKey.msg_08)
 									.setMessage(DeveloperKey.msg_09)
 									.setIcon(android.R.drawable.ic_menu_save)
@@ -265,8 +261,7 @@ public class SearchList extends AppCompatActivity {
 				}else{
 					if(!isAppInstalled("com.utorrent.client")&&!isAppInstalled("com.utorrent.client.pro")&&
 							!isAppInstalled("hu.tagsoft.ttorrent.lite")&&!isAppInstalled("hu.tagsoft.ttorrent.noads")){
-						Context cntn=clickView.getContext();
-						new AlertDialog.Builder(cntn)
+						new AlertDialog.Builder(clickView.getContext())
 								.setTitle(DeveloperKey.msg_06)
 								.setMessage(DeveloperKey.msg_06_02)
 								.setIcon(android.R.drawable.ic_menu_save)
@@ -295,8 +290,7 @@ public class SearchList extends AppCompatActivity {
 								}).show();
 
 					}else{
-						Context cntn=clickView.getContext();
-						new AlertDialog.Builder(cntn)
+						new AlertDialog.Builder(clickView.getContext())
 								.setTitle(data.nm)
 								.setMessage(DeveloperKey.msg_05)
 								.setIcon(android.R.drawable.ic_menu_save)
@@ -339,8 +333,7 @@ public class SearchList extends AppCompatActivity {
 			}
 			@Override
 			public void onButton2Click(Items data, View clickView, int position) {
-				DialogFragment datePickerFragment = new BskCatePop();
-				datePickerFragment.show(getFragmentManager(), "datePicker");
+				new BskCatePop().show(getFragmentManager(), "datePicker");
 			}
 			@Override
 			public void onButton3Click(Items data, View clickView, int position) {
@@ -392,8 +385,7 @@ public class SearchList extends AppCompatActivity {
 
 		list.setAdapter(adapter_item); // 생성된 어댑터를 각 위젯에 적용 한다.
 
-		LoadPageTask m_initOpr = new LoadPageTask(curpage, psize);
-		m_initOpr.execute();
+		new LoadPageTask(curpage, psize).execute();
 
 	}
 
@@ -433,10 +425,10 @@ public class SearchList extends AppCompatActivity {
 				// HTTP 200 response. After a failed request it is null: the list stays empty, the
 				// error is shown and the progress dialog is still dismissed.
 				if (resultof != null) {
-					JSONObject result22 = new JSONObject(resultof);
-					JSONArray jarray = result22.getJSONArray("data");
-					gl_num = result22.getString("num");
-					gl_totalpage = result22.getString("totalpage");
+					JSONObject root = new JSONObject(resultof);
+					JSONArray jarray = root.getJSONArray("data");
+					gl_num = root.getString("num");
+					gl_totalpage = root.getString("totalpage");
 					String refere = first_chk;
 					if(!gl_num.equals("0")){
 
@@ -578,12 +570,12 @@ public class SearchList extends AppCompatActivity {
 			int res = conn.getResponseCode();
 			if (res == HttpURLConnection.HTTP_OK) {
 
-				InputStream listener = conn.getInputStream();
+				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 
 				while (true) {
-					int len = listener.read(buffer);
+					int len = is.read(buffer);
 					if (len == -1) {
 						break;
 					}
@@ -592,7 +584,7 @@ public class SearchList extends AppCompatActivity {
 
 				byte[] data = bos.toByteArray();
 				bos.close();
-				listener.close();
+				is.close();
 
 				Log.e("LOG2", new String(data));
 				resultof = new String(data);
@@ -678,12 +670,12 @@ public class SearchList extends AppCompatActivity {
 			int res = conn.getResponseCode();
 			if (res == HttpURLConnection.HTTP_OK) {
 
-				InputStream listener = conn.getInputStream();
+				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 
 				while (true) {
-					int len = listener.read(buffer);
+					int len = is.read(buffer);
 					if (len == -1) {
 						break;
 					}
@@ -692,7 +684,7 @@ public class SearchList extends AppCompatActivity {
 
 				byte[] data = bos.toByteArray();
 				bos.close();
-				listener.close();
+				is.close();
 
 				Log.e("LOG2", new String(data));
 				resultof = new String(data);
