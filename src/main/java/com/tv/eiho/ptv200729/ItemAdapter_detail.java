@@ -129,16 +129,14 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 
 			RelativeLayout golay = (RelativeLayout) v.findViewById(R.id.golay);
 
-			String file_url01 = m.file_01;
-			new ImageLoader(context).DisplayImage(file_url01, file_01);			
+			new ImageLoader(context).DisplayImage(m.file_01, file_01);			
 
 			item_subject.setText(Html.fromHtml(m.nm));
 			link_cnt.setText(Html.fromHtml(m.link_cnt));
 			torrent_cnt.setText(Html.fromHtml(m.torrent_cnt));
 			wdate_msg.setText(Html.fromHtml("방송 " + m.wdate_msg));
 			
-			String bsk_url = m.bsk_img;
-			new ImageLoader(context).DisplayImage(bsk_url, bsk_nm);
+			new ImageLoader(context).DisplayImage(m.bsk_img, bsk_nm);
 
 			// A list_uid of "0" means the row has no matched schedule; the category and
 			// broadcaster views are hidden there and shown again for a matched row.
@@ -309,14 +307,13 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 	} // end GetView
 
 	/**
-	 * The uri parameter is a package name. The method returns true only if the package manager
-	 * resolves it.
+	 * Returns true only if the package manager resolves the package packageName.
 	 */
-	boolean isAppInstalled(View v, String uri) {
+	boolean isAppInstalled(View v, String packageName) {
 		PackageManager pm = v.getContext().getPackageManager();
 		boolean app_installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
@@ -363,7 +360,7 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 
 			int responseCode = conn.getResponseCode();
 
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 
 				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -119,15 +119,12 @@ public class ItemAdapter_item extends ArrayAdapter<Items> {
 			item_cnt.setText(Html.fromHtml("에피소드 : " + m.item_cnt));
 			// holder.file_01 is looked up again on every bind, so the holder caches nothing across
 			// recycling; it only carries file_01 and damgi for the click wiring.
-			ImageView game_img = holder.file_01;
 			final Items item = getItem(position);
 
-			String og_img = item.file_01;
-			new ImageLoader(context).DisplayImage(og_img, game_img);
+			new ImageLoader(context).DisplayImage(item.file_01, holder.file_01);
 
 			// 4방송국 시계표시
-			String og_img2 = item.bsk_img;
-			new ImageLoader(context).DisplayImage(og_img2, bskImage);
+			new ImageLoader(context).DisplayImage(item.bsk_img, bskImage);
 
 			
 			//담기기능
@@ -318,7 +315,7 @@ public class ItemAdapter_item extends ArrayAdapter<Items> {
 
 			int responseCode = conn.getResponseCode();
 
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 
 				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();

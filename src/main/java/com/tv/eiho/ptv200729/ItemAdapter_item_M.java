@@ -93,10 +93,10 @@ public class ItemAdapter_item_M extends ArrayAdapter<Items> {
                 holder.file_01 = (ImageView) convertView.findViewById(R.id.file_01);
 
 
-            TextView movie_nm = (TextView) convertView.findViewById(R.id.item_subject);
-            TextView bang_nm = (TextView) convertView.findViewById(R.id.cate_nm);
-            TextView link = (TextView) convertView.findViewById(R.id.onair);
-            TextView torrent = (TextView) convertView.findViewById(R.id.item_cnt);
+            TextView item_subject = (TextView) convertView.findViewById(R.id.item_subject);
+            TextView cate_nm = (TextView) convertView.findViewById(R.id.cate_nm);
+            TextView onair = (TextView) convertView.findViewById(R.id.onair);
+            TextView item_cnt = (TextView) convertView.findViewById(R.id.item_cnt);
             TextView bang_time = (TextView) convertView.findViewById(R.id.bang_time);
 
             holder.chool_img = (ImageView) convertView.findViewById(R.id.chool_img); //체크
@@ -125,11 +125,11 @@ public class ItemAdapter_item_M extends ArrayAdapter<Items> {
                     damgi.setImageResource(R.drawable.damgi_on);
             }
 
-            movie_nm.setText(Html.fromHtml(item.nm));
-            bang_nm.setText(Html.fromHtml("링크 " + item.cate_nm));
-            link.setText(Html.fromHtml("제작년도  " + "<font color='#ed6941'>"  + item.bang_time + "</font>"));
+            item_subject.setText(Html.fromHtml(item.nm));
+            cate_nm.setText(Html.fromHtml("링크 " + item.cate_nm));
+            onair.setText(Html.fromHtml("제작년도  " + "<font color='#ed6941'>"  + item.bang_time + "</font>"));
             bang_time.setText(Html.fromHtml(item.bang_time));
-            torrent.setText(Html.fromHtml(item.onair));
+            item_cnt.setText(Html.fromHtml(item.onair));
             director2.setText(Html.fromHtml(item.display_num));
             actor.setText(Html.fromHtml(item.item_cnt));
             user_point.setText(Html.fromHtml("평점  " + "<font color='#ed6941'>"  + item.write_wdate + "</font>"));
@@ -137,14 +137,9 @@ public class ItemAdapter_item_M extends ArrayAdapter<Items> {
             jamak_cnt.setText(Html.fromHtml("자막 " + item.bsk_uid));
             torrent_cnt.setText(Html.fromHtml("토렌트 " + item.bsk_nm));
 
-            final ImageView file_01 = holder.file_01;
-
             Items i = getItem(position);
 
-            String url = item.file_01;
-
-            ImageLoader loader = new ImageLoader(context);
-            loader.DisplayImage(url, file_01);
+            new ImageLoader(context).DisplayImage(item.file_01, holder.file_01);
 
           // The damgi view carries the item uid, so click handling can tell which item it belongs
           // to.

@@ -73,11 +73,11 @@ public class ItemAdapter_linklist extends ArrayAdapter<Items> {
 	 * Returns true only when the package manager finds the package. A lookup failure counts as not
 	 * installed.
 	 */
-	boolean isAppInstalled(View view, String uri) {
+	boolean isAppInstalled(View view, String packageName) {
 		PackageManager pm = view.getContext().getPackageManager();
 		boolean app_installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
@@ -113,7 +113,7 @@ public class ItemAdapter_linklist extends ArrayAdapter<Items> {
 			final ImageView file_01 = (ImageView) convertView.findViewById(R.id.file_01);
 			final TextView subject = (TextView) convertView.findViewById(R.id.item_subject);
 			Button subject2 = (Button) convertView.findViewById(R.id.item_subject2);
-			final TextView item_time2 = (TextView) convertView.findViewById(R.id.wdate_msg);
+			final TextView wdate_msg = (TextView) convertView.findViewById(R.id.wdate_msg);
 			ImageView bsk_nm = (ImageView) convertView.findViewById(R.id.bsk_nm);
 			TextView cate_nm = (TextView) convertView.findViewById(R.id.cate_nm);
 			TextView bang_nm = (TextView) convertView.findViewById(R.id.bang_nm);
@@ -124,11 +124,8 @@ public class ItemAdapter_linklist extends ArrayAdapter<Items> {
 
 			LinearLayout id_bang = (LinearLayout) convertView.findViewById(R.id.id_bang);
 
-			String url = item.file_01;
 
-
-			ImageLoader loader = new ImageLoader(context);
-			loader.DisplayImage(url, file_01);
+			new ImageLoader(context).DisplayImage(item.file_01, file_01);
 
 			Items i = getItem(position);
 
@@ -146,9 +143,7 @@ public class ItemAdapter_linklist extends ArrayAdapter<Items> {
 					subject2.setBackgroundResource(R.drawable.black_btn);
 
 					chk3.setVisibility(View.VISIBLE);
-					String url_chk = item.msg_02;
-					ImageLoader loader_chk = new ImageLoader(getContext());
-					loader_chk.DisplayImage(url_chk, chk3);
+					new ImageLoader(getContext()).DisplayImage(item.msg_02, chk3);
 
 
 				} else {

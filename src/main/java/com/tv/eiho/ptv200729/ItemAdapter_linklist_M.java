@@ -73,10 +73,10 @@ public class ItemAdapter_linklist_M extends    ArrayAdapter<Items>{
 	
 	// 버튼 클릭 이벤트 인터페이스 정의
 	public interface onButtonClickListener {
-		void onButton1Click(Items MyImage, View v, int position);
-		void onButton2Click(Items MyImage, View v, int position);
-		void onButton3Click(Items MyImage, View v, int position);
-		void onButton4Click(Items MyImage, View v, int position);
+		void onButton1Click(Items item, View v, int position);
+		void onButton2Click(Items item, View v, int position);
+		void onButton3Click(Items item, View v, int position);
+		void onButton4Click(Items item, View v, int position);
 	}
 	
 	private onButtonClickListener adptCallback = null;
@@ -102,8 +102,8 @@ public class ItemAdapter_linklist_M extends    ArrayAdapter<Items>{
 	 * Returns true only if the package manager resolves packageName; a NameNotFoundException means
 	 * the package is absent.
 	 */
-	boolean isAppInstalled(View vv, String packageName) {
-	    PackageManager pm = vv.getContext().getPackageManager();
+	boolean isAppInstalled(View view, String packageName) {
+	    PackageManager pm = view.getContext().getPackageManager();
 	    boolean installed = false;
 	    try {
 	       pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
@@ -174,17 +174,16 @@ public class ItemAdapter_linklist_M extends    ArrayAdapter<Items>{
 			ImageView bsk_nm = (ImageView) row.findViewById(R.id.bsk_nm);
 			TextView catename = (TextView) row.findViewById(R.id.cate_nm);
 			TextView bangname = (TextView) row.findViewById(R.id.bang_nm);
-			final TextView des = (TextView) row.findViewById(R.id.onair);
+			final TextView onair = (TextView) row.findViewById(R.id.onair);
 			final ImageView chk3 = (ImageView) row.findViewById(R.id.chk3);
 			final RelativeLayout golay = (RelativeLayout) row.findViewById(R.id.golay);
 			final LinearLayout id_bang = (LinearLayout) row.findViewById(R.id.id_bang);
 
 			
-			String imag = item.file_01;
 			// A new ImageLoader is built for each row instead of reusing the imageLoader field.
-			new ImageLoader(context).DisplayImage(imag, file_01);
+			new ImageLoader(context).DisplayImage(item.file_01, file_01);
 			
-			final Items itemm = getItem(position);
+			final Items rowItem = getItem(position);
 			
             btn1.setText(Html.fromHtml(item.nm));
             
@@ -268,13 +267,13 @@ public class ItemAdapter_linklist_M extends    ArrayAdapter<Items>{
 				    	            } 
   				                //다운로드 할 url을 가져온 후
  	   		                    //파일을 다운로드 받습니다.
-				                File fff = new File(saveurl) ;
-				                if(!isInsideFolder(folder, fff)) {
+				                File file = new File(saveurl) ;
+				                if(!isInsideFolder(folder, file)) {
 				                   return;
 				                }
 				                // An existing file is never overwritten; the user is told a file
 				                // of the same name exists.
-				                if(fff.exists() == false) { 
+				                if(file.exists() == false) { 
 				                   dThread = new DownloadThread(fileURL + "/"+item.file_01,Save_Path + "/"+item.nm);
 				                   dThread.start(); //쓰레드 시작
 				    	           Toast.makeText(v.getContext(),"자막 파일을 다운로드 합니다.", Toast.LENGTH_SHORT).show();
@@ -290,9 +289,9 @@ public class ItemAdapter_linklist_M extends    ArrayAdapter<Items>{
            	                     
                  	    	}else {
                  	           //웹으로 보기
-             	               Intent goWeb6 = new Intent(Intent.ACTION_VIEW);
-             	               goWeb6.setData(Uri.parse(item.onair));
-             	               v.getContext().startActivity(goWeb6);
+             	               Intent goWeb = new Intent(Intent.ACTION_VIEW);
+             	               goWeb.setData(Uri.parse(item.onair));
+             	               v.getContext().startActivity(goWeb);
                  	    	}
                  	    	
 
@@ -334,11 +333,11 @@ public class ItemAdapter_linklist_M extends    ArrayAdapter<Items>{
 			        		     displayInterstitial();
 			        		}
  		      			// 토렌트 어플이 설치되어 있을 때, magnet_url,
-		                Intent goWeb3 = new Intent(Intent.ACTION_VIEW,Uri
+		                Intent intent = new Intent(Intent.ACTION_VIEW,Uri
 		                .parse(item.magnet_url));
 		                // NEW_TASK is added because getContext() may not be an Activity context.
-		                goWeb3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		                getContext().startActivity(goWeb3);
+		                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		                getContext().startActivity(intent);
 
 		                dialog.dismiss();
 		            }
@@ -495,14 +494,14 @@ class DownloadThread extends Thread{
 	  LocalPath = localPath;  
 	 }
 	 public void run(){
-	  URL imgurl;
+	  URL url;
 	  int Read;
 	  HttpURLConnection conn = null;
 	  InputStream is = null;
 	  FileOutputStream fos = null;
 	  try {
-	   imgurl = new URL(ServerUrl);
-	   conn= (HttpURLConnection)imgurl.openConnection();
+	   url = new URL(ServerUrl);
+	   conn= (HttpURLConnection)url.openConnection();
 	   int len = conn.getContentLength();
 	   // 길이를 알 수 없으면(-1) 기본 크기 버퍼 사용
 	   byte[] tmpByte = new byte[len > 0 ? len : 8192];
