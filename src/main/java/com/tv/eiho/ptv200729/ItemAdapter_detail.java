@@ -286,7 +286,7 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 						// whatever it holds at that time.
 						dialog.show();
 
-						new MainDownAdCheck().execute();
+						new StreamCheck().execute();
 					}
 
 				}// end 보기버튼 클릭
@@ -399,7 +399,7 @@ public class ItemAdapter_detail extends ArrayAdapter<Items> {
 		int position;
 	}
 
-	private class MainDownAdCheck extends AsyncTask<Void, Void, Void> {
+	private class StreamCheck extends AsyncTask<Void, Void, Void> {
 
 		// 가져온 JSON데이타
 		JSONObject jsonObj = null;

@@ -517,12 +517,12 @@ public class ItemList extends AppCompatActivity{
 				Log.e("torrent", "DeveloperKey.uid=" + DeveloperKey.uid);
 				Log.e("torrent", "DeveloperKey.item_nm=" + DeveloperKey.item_nm);
 
-				// This dialog is dismissed in MainDownAdCheck.onPostExecute once the request
+				// This dialog is dismissed in StreamCheck.onPostExecute once the request
 				// finishes.
 				dialog = ProgressDialog.show(ItemList.this, "", DeveloperKey.msg_02, true);
 				dialog.show();
 
-				new MainDownAdCheck().execute();
+				new StreamCheck().execute();
 
 
 			}
@@ -856,7 +856,7 @@ public class ItemList extends AppCompatActivity{
 	 * Fetches the category popup data for DeveloperKey.uid. The only visible effect is closing the
 	 * progress dialog when the request ends.
 	 */
-	private class MainDownAdCheck extends AsyncTask<Void, Void, Void> {
+	private class StreamCheck extends AsyncTask<Void, Void, Void> {
 		JSONObject jsonObj = null;
 		JSONArray jsonArray = null;
 		protected void onPreExecute() {

@@ -250,11 +250,11 @@ public class SearchList extends AppCompatActivity {
 					}else{
 						DeveloperKey.uid = data.uid;
 						DeveloperKey.item_nm = data.nm;
-						// The dialog field must be assigned before MainDownAdCheck runs, because
+						// The dialog field must be assigned before StreamCheck runs, because
 						// its onPostExecute dismisses this same instance.
 						dialog = ProgressDialog.show(SearchList.this, "", DeveloperKey.msg_01, true);
 						dialog.show();
-						new MainDownAdCheck()
+						new StreamCheck()
 								.execute();
 					}
 
@@ -604,7 +604,7 @@ public class SearchList extends AppCompatActivity {
 		}
 	}
 
-	private class MainDownAdCheck extends AsyncTask<Void, Void, Void> {
+	private class StreamCheck extends AsyncTask<Void, Void, Void> {
 
 		JSONObject jsonObj = null;
 		JSONArray jsonArray = null;
