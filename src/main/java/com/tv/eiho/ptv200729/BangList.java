@@ -325,15 +325,15 @@ public class BangList extends AppCompatActivity {
                 String query = "select * from item_history where Uid = ?";
 
                 Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(item.uid)});
-                String UidU = "";
+                String history_uid = "";
                 if (cursor.moveToFirst()) {
                     // Column 1 is the Uid column, matching the insert below; column 0 is read as
                     // an integer id in uploadData.
-                    UidU = cursor.getString(1);
+                    history_uid = cursor.getString(1);
                 }
                 cursor.close();
 
-                if (UidU.equals("")) {
+                if (history_uid.equals("")) {
 
                     Log.e("torrent", "\u5360\ufffd?????????????????????????????????????????????=" + item.uid);
                     Toast.makeText(BangList.this.getApplication(), "\uf9dd\uba2d\uaebc\uf9e1\uc598\ub9b0 \u7570\ubdc2\uc619? ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619", Toast.LENGTH_SHORT).show();

@@ -278,7 +278,7 @@ public class BskList extends AppCompatActivity {
 
 			@Override
 			public void onButton3Click(Items item, View v, int position) {
-				ImageView sicon = (ImageView) v.findViewById(R.id.history_item);
+				ImageView history_item = (ImageView) v.findViewById(R.id.history_item);
 				
 				// The helper is created and the writable database opened on every click of button
 				// 3, and closed at its end. The database is person.db at version 1.
@@ -289,21 +289,21 @@ public class BskList extends AppCompatActivity {
 				db = helper.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				String check = "select * from item_history where Uid = ?;";	//저장 여부 확인 쿼리
-				Cursor idCh = db.rawQuery(check, new String[] { String.valueOf(item.uid) });
-	            String chkV = "";
+				Cursor cursor = db.rawQuery(check, new String[] { String.valueOf(item.uid) });
+	            String history_uid = "";
 				
-	            // chkV takes column index 1 of the first matching row. It stays empty when no row
-	            // has this Uid.
-	            if(idCh.moveToFirst()){
-					chkV = idCh.getString(1);
+	            // history_uid takes column index 1 of the first matching row. It stays empty when no
+	            // row has this Uid.
+	            if(cursor.moveToFirst()){
+					history_uid = cursor.getString(1);
 				}
-				idCh.close();
+				cursor.close();
 				
 				// This is a toggle: an item with no stored row is inserted and shown with the "on"
 				// icon; an existing row is deleted and shown with the "off" icon.
-				if(chkV.equals("")){
+				if(history_uid.equals("")){
 					Toast.makeText(BskList.this.getApplication(), "\uf9dd\uba2d\uaebc\uf9e1\uc598\ub9b0 \u7570\ubdc2\uc619? ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619", Toast.LENGTH_SHORT).show();
-					sicon.setImageResource(R.drawable.saveicon_on);
+					history_item.setImageResource(R.drawable.saveicon_on);
 					values.put("Uid", item.uid);
 					values.put("img", item.file_01);
 					values.put("subject", item.nm);
@@ -313,7 +313,7 @@ public class BskList extends AppCompatActivity {
 					db.insert("item_history", null, values);
 				}else{
 					Toast.makeText(BskList.this.getApplication(), "\uf9dd\uba2d\uaebc\uf9e1\uc598\ub9b0 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619 ?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619?\u5360\uc3d9\uc619", Toast.LENGTH_SHORT).show();
-					sicon.setImageResource(R.drawable.saveicon_off);
+					history_item.setImageResource(R.drawable.saveicon_off);
 					String delete = "delete from item_history where Uid = ?;";
 					db.execSQL(delete, new Object[] { item.uid });
 				}

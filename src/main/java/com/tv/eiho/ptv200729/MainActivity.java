@@ -308,16 +308,16 @@ public class MainActivity  extends AppCompatActivity implements
                 helper = new MySQLiteOpenHelper(MainActivity.this, "person.db", null, 1);
                 db = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                String st_time = "";
+                String history_uid = "";
                 String query = "select * from item_history where Uid = ?;";
                 Cursor cursor = db.rawQuery( query, new String[]{ String.valueOf(item.uid) } );
                 if( cursor.moveToFirst()) {
-                    st_time = cursor.getString(1);
+                    history_uid = cursor.getString(1);
                 }
                 cursor.close();
 
-                // st_time stays "" when no row matches the uid, which selects the insert branch.
-                if(!st_time.equals("")){
+                // history_uid stays "" when no row matches the uid, which selects the insert branch.
+                if(!history_uid.equals("")){
 
                     // 이력이 있으면 삭제하고 아이콘 끄기
                     Toast.makeText(getApplication(), "즐겨찾기 해제 되었습니다", Toast.LENGTH_SHORT).show();
